@@ -1,0 +1,31 @@
+package cgdp.recog.set;
+
+import cgdp.recog.bean.MediatorImpl;
+import cgdp.recog.process.CommandImpl;
+
+import java.awt.event.ActionListener;
+import java.util.Collection;
+
+import javax.swing.JMenuItem;
+
+/**
+ * Menu item that registers the given conditions as filters when executed.
+ */
+public class SetConditionAddFilterItem extends JMenuItem implements CommandImpl {
+
+    private MediatorImpl mediator;
+    private Collection setConditions;
+
+    public SetConditionAddFilterItem(final ActionListener listener,
+            final MediatorImpl mediator,
+            final Collection setConditions) {
+        super("Register filter");
+        addActionListener(listener);
+        this.mediator = mediator;
+        this.setConditions = setConditions;
+    }
+
+    public void execute() {
+        mediator.addFilterSetCondition(setConditions);
+    }
+}
