@@ -121,9 +121,9 @@ public class ErrorInfoUploader extends SimpleServerConnection {
         title.append(FileUtil.LINE_SEPARETOR);
         title.append(FileUtil.LINE_SEPARETOR);
         
+    	Stack stack = new Stack();
     	try {
     		int rotateNo = 0;
-    		Stack stack = new Stack();
     		while (stack.size() <= getLines) {
     			String fileName = Const.LOG_DIR + LOG_FILE_NAME;
     			if (rotateNo !=0) {
@@ -147,6 +147,11 @@ public class ErrorInfoUploader extends SimpleServerConnection {
     				
     	} catch (IOException ioe) {
     		logger.warn("Fail to upload client log.", ioe);
+    	}
+    	// The newest lines lie at the bottom, so popping gives the lines oldest first.
+    	while (!stack.isEmpty()) {
+    		title.append(stack.pop());
+    		title.append(FileUtil.LINE_SEPARETOR);
     	}
         
         title.append(FileUtil.LINE_SEPARETOR);

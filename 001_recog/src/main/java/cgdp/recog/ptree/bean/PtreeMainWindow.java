@@ -194,6 +194,7 @@ public class PtreeMainWindow
 		tb.addSeparator();
 		tb.add( new ColorTool( this, m_mediator) );
 		tb.add( new SetupTool( this, m_mediator) );
+		tb.add( new VersionTool( this, m_mediator) );
 	}
 
 	private void createComponent() {

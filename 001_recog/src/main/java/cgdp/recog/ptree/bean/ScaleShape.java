@@ -14,7 +14,7 @@ import java.awt.image.BufferedImage;
 import java.util.Vector;
 
 /**
- * Scale bar drawn beside the tree. It is a line, a fraction of the tree's extent long, with end
+ * Scale bar drawn beside the tree. It is a line, scalebar() tree units long, with end
  * ticks and a numeric label. It is hidden while the tree does not use lengths.
  */
 public class ScaleShape extends BaseShape implements NodeStyleImpl{
@@ -200,12 +200,13 @@ public class ScaleShape extends BaseShape implements NodeStyleImpl{
 
 		if (m_ndStyle.isDoOutline()) {
 		  m_dg.moveto(m_pstart);
-		  // Draws a 5-pixel tick at each end, along y for a vertical bar and along x otherwise.
-		  if (m_isVertical) m_dg.line(0, 5);
-		  else m_dg.line(5, 0);
+		  // Draws a 5-pixel tick at each end, across the bar: along x for a vertical bar and along y
+		  // otherwise.
+		  if (m_isVertical) m_dg.line(5, 0);
+		  else m_dg.line(0, 5);
 		  m_dg.moveto(m_pend);
-		  if (m_isVertical) m_dg.line(0, 5);
-		  else m_dg.line(5, 0);
+		  if (m_isVertical) m_dg.line(5, 0);
+		  else m_dg.line(0, 5);
 		  if (m_ndStyle.isDoBox()) {
 		  drawOutline();
 		  }
@@ -249,8 +250,8 @@ public class ScaleShape extends BaseShape implements NodeStyleImpl{
 	  m_isVertical = m_tree.isVertical();
 	  m_isUseLengths = m_tree.isUseLengths();
 
-	  // Example for a horizontal tree 200 units wide with scalebar 0.1: the bar is 20 units. At a
-	  // draw scale of 2 px/unit that is 40 px, and the width becomes 40 + m_cWide.
+	  // Example for a horizontal tree with scalebar 0.1: the bar is 0.1 units, the length its label
+	  // reads. At a draw scale of 400 px/unit that is 40 px, and the width becomes 40 + m_cWide.
 	  double wide = m_tree.getTmax().x - m_tree.getTmin().x;
 	  double high = m_tree.getTmax().y - m_tree.getTmin().y;
 	  double a = m_calc.scalebar();
@@ -259,13 +260,13 @@ public class ScaleShape extends BaseShape implements NodeStyleImpl{
 		m_dstart = new DPoint(m_tree.getTmin().x,
 							  m_tree.getTmin().y);
 		m_dend = new DPoint(m_dstart);
-		m_dend.y += high * a;
+		m_dend.y += a;
 	  }
 	  else {
 		m_dstart = new DPoint(m_tree.getTmin().x,
 							   m_tree.getTmin().y);
 		m_dend = new DPoint(m_dstart);
-		m_dend.x += wide * a;
+		m_dend.x += a;
 	  }
 	  // The mapping starts at the bar's own ends, so the bar lands inside this shape's rectangle.
 	  m_dg.setGrXmin(m_dstart.x);

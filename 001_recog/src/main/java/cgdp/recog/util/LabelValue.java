@@ -1,0 +1,9 @@
+package cgdp.recog.util;
+
+/**
+ * An item with a comparable value (see LabelValueComparator).
+ */
+public interface LabelValue {
+
+    Comparable getValue();
+}

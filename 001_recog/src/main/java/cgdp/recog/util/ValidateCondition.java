@@ -1,0 +1,7 @@
+package cgdp.recog.util;
+
+/**
+ * The data a Validater checks.
+ */
+public interface ValidateCondition {
+}
