@@ -213,7 +213,7 @@ public class ClusterInfoDownloadExecuter
 					3,
 					registeredClusterInfoTitleList, clusterInfoMap);
 			ClusterInfoRegister.exportClusterInfo(domClustId,
-					3, infoList,
+					3, new ArrayList(clusterInfoMap.values()),
 					registeredClusterInfoTitleList);
 		}
 	}
@@ -231,7 +231,7 @@ public class ClusterInfoDownloadExecuter
 					4,
 					registeredSubclusterInfoTitleList, subClusterInfoMap);
 			ClusterInfoRegister.exportClusterInfo(domClustId,
-					4, infoList,
+					4, new ArrayList(subClusterInfoMap.values()),
 					registeredSubclusterInfoTitleList);
 		}
 	}

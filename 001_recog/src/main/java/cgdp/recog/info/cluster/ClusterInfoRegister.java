@@ -106,8 +106,7 @@ public class ClusterInfoRegister
 	}
 
 	/**
-	 * Writes each map key into its row as the ID. Rows created by the merge start without an ID,
-	 * and the export sorts by ID.
+	 * Writes each map key into its row as the ID; the export sorts by ID.
 	 */
 	private void setId(Map infos) {
 		Iterator ite = infos.keySet().iterator();
@@ -176,6 +175,7 @@ public class ClusterInfoRegister
 					// columns.
 					if (info == null) {
 						info = new ClusterInfo();
+						info.putInfo(ClusterInfoTitle.TITLE_ID, key);
 						infos.put(key, info);
 					}
 					info.putInfo(title, otherInfo.getInfo(title));

@@ -1,0 +1,9 @@
+package cgdp.recog.info;
+
+/**
+ * Property values of one element (gene) that can be identified by a key.
+ */
+public interface ElementInfo {
+
+  String getKey();
+}
