@@ -83,7 +83,7 @@ public class ClusterSetCombinationTreeController extends SetCombinationTreeContr
         if ( !(node instanceof ControlTitleNode)) {
             return false;
         }
-        ControlTitleType titleType = ((ControlTitleNode)node).getControlTitleType();
+        int titleType = ((ControlTitleNode)node).getControlTitleType();
         return ControlTitleType.isClusterSetCombination( titleType);
     }
     
@@ -102,7 +102,7 @@ public class ClusterSetCombinationTreeController extends SetCombinationTreeContr
         if ( !(node instanceof ControlTitleNode)) {
             return false;
         }
-        ControlTitleType titleType = ((ControlTitleNode)node).getControlTitleType();
+        int titleType = ((ControlTitleNode)node).getControlTitleType();
         if ( !ControlTitleType.isClusterSetCombination( titleType)) {
             return false;
         }
