@@ -56,6 +56,7 @@ public interface MediatorImpl {
 	void exit();
 	void newAnalysis();
 	void openFile();
+	void setBaseCluster(Project project);
 	void importer(int type, String filepath);
 	void registerSetByClusterList(int type, String name);
 	void registerSetByClusterList(Component parent, int type, String name, List geneInfoList);
@@ -67,12 +68,16 @@ public interface MediatorImpl {
 	void export(int type, List geneClusterInfoList);
 	void save(boolean askName);
 	void scrollCategoryMap(int value);
+	void updateSelectedClusterByLocusTag(Collection locusTags, boolean isAdd);
 	void updateSelectedCluster(String organismCode, Collection viewClusterIdSet, boolean isAdd);
 	void updateSelectedCluster(String organismCode, String geneName, Collection viewClusterIdSet, boolean isAdd);
 	void changeAggregateMode(boolean isIntensive);
+	void selectTaxonomyTreePathBoth(Collection organismCodes);
 	void selectOrganismOnTaxonomyTreeBoth(Collection organismCodes);
 	void selectOrganismOnTaxonomyTreeEx(Collection organismCodes);
 	void setFilterCondition(Map elementByValueMap, int decision, String filterName, long objectId);
+	void setAnyFilterCondition(Map elementByValueMap, String conditionName, double conditionValue, boolean rejectSmaller, boolean excludeExcludeObject);
+	ClusterSetCondition setFuncCatFilterCondition(String filterName, List posFuncCatList);
 	void setAnyThreshold(boolean isUp, boolean isLoose, double filterValue, List filterConditionList);
 	void showAnyTresholdDialog(List filterConditionList);
 	void showFilterConditionNameEditDialog(TaxFilterCondition filterCondition);
@@ -94,6 +99,9 @@ public interface MediatorImpl {
 	void updateForGeneColor(boolean isShowGeneInfoColor);
 	void removeGeneColor();
 	void showGeneUrlListDialog();
+	void showFunctionCategoryDialog();
+	void applyFunctionCategoryColor(String basePath, List funcCatList);
+	void restoreFunctionCategoryColor(String functionCategoryType);
 	void resizeHeaderMap();
 	void resizeClusterMap();
 	void resizeCategoryMap();
@@ -103,6 +111,8 @@ public interface MediatorImpl {
 	Object getCategoryScrollBarModel();
 	void closeAlignmentFrame();
 	void updateMemory();
+	void setGroup(Map destGauge, int type);
+	void setAutoGroup(Map destGauge, int type);
 	void createGeneNameList(String clusterInfo_GENE, Set organismCodeSet, boolean isTargetSearch);
 	void createGeneNameList(String organismCode, String locusTag, Set organismCodeSet, boolean isExistOnTarget);
 	List getSelectClusterOnClusterList();
@@ -199,6 +209,8 @@ public interface MediatorImpl {
 	Server showNewServerDialog();
 	void showServerListDialog();
 	void changeSelectServer(final Server server);
+	void setOrganismColor(Set organismCodeSet);
+	void clearOrganismColor(Set organismCodeSet);
 	void resizeClusterTreeMap();
 	void setClusterTreeScrollBar( boolean visible, int value, int extent, int max);
 	void setClusterTreeRow(int row);
@@ -301,9 +313,11 @@ public interface MediatorImpl {
 	void removeSetCondition(Collection setConditionCollection);
 	void removeElementGroupFromSetCondition(SetCondition setCondition,List pathElemGroupList);
 	void updateSelectedAllCluster();
+	void showPatternRegisterDialog(Pattern pattern);
 	void removePattern(Set patternNameSet);
 	void updatePatternTree();
 	void showCoefCalcDialog(Pattern pattern);
+	void showPatternEditDialog(Pattern pattern);
 	void showOrganismSetDialog(Set selectedOrganismCodeSet);
 	void showOrganismSetDialog(OrganismSet organismSet);
 	void createOrganismSet(Set selectedOrganismCodeSet, String name, int actionType);

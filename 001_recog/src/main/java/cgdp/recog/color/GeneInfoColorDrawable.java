@@ -30,11 +30,11 @@ class GeneInfoColorDrawable extends AbstractColorDrawable {
         return TITLE + " [" + colorIdListLabel + "]";
     }
 
-    public boolean isFilterActive() {
+    public boolean isColorActive() {
         return clusterTbl.isShowGeneColor();
     }
 
-    public void setFilterActive(boolean pIsColor) {
+    public void setColorActive(boolean pIsColor) {
         clusterTbl.setShowGeneColor(pIsColor);
     }
 

@@ -97,7 +97,7 @@ public class PatternTreeController extends AbstractTreeController {
             if(!(lavel1Node instanceof ControlTitleNode)){
                 return false;
             }
-            ControlTitleType controlTitleType =
+            int controlTitleType =
                 ((ControlTitleNode)lavel1Node).getControlTitleType();
             if(!ControlTitleType.isPattern(controlTitleType)){
                 return false;

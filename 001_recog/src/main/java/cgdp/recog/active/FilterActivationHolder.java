@@ -1,0 +1,9 @@
+package cgdp.recog.active;
+
+/**
+ * A tree node that carries a {@link FilterActivation}.
+ */
+public interface FilterActivationHolder {
+
+    FilterActivation getFilterActivation();
+}
