@@ -173,7 +173,7 @@ public class FilterTreeController extends AbstractTreeController{
 		}
 		DefaultTreeModel filterTreeModel = (DefaultTreeModel)filterTree.getModel();
 		MutableTreeNode rootNode = (MutableTreeNode)filterTreeModel.getRoot();
-		Enumeration filterConditionElements = rootNode.children();
+		Enumeration filterConditionElements = ((DefaultMutableTreeNode)rootNode).breadthFirstEnumeration();
 		while(filterConditionElements.hasMoreElements()){
 			Object element = filterConditionElements.nextElement();
 			if(!(element instanceof TaxFilterConditionTreeNode)){
@@ -213,13 +213,14 @@ public class FilterTreeController extends AbstractTreeController{
 		filterTree.clearSelection();
 		DefaultTreeModel filterTreeModel = (DefaultTreeModel)filterTree.getModel();
 		MutableTreeNode rootNode = (MutableTreeNode)filterTreeModel.getRoot();
-		Enumeration filterConditionElements = rootNode.children();
+		Enumeration filterConditionElements = ((DefaultMutableTreeNode)rootNode).breadthFirstEnumeration();
 		while(filterConditionElements.hasMoreElements()){
-			// Every root child is cast to TaxFilterConditionTreeNode without a check, unlike the
-			// other updateSelection overload, so a root holding title nodes throws
-			// ClassCastException here.
+			Object element = filterConditionElements.nextElement();
+			if(!(element instanceof TaxFilterConditionTreeNode)){
+				continue;
+			}
 			TaxFilterConditionTreeNode filterConditionTreeNode =
-				(TaxFilterConditionTreeNode)filterConditionElements.nextElement();
+				(TaxFilterConditionTreeNode)element;
 			if(! filterConditionTreeNode.equalsFilterId(filterId)){
 				continue;
 			}

@@ -110,8 +110,11 @@ public class TaxFilterCondition implements FilterActivation, Transferable {
 	 */
 	private static TaxonomyTree taxTree = null;
 	
+	private static long lastId = 0;
+
 	public TaxFilterCondition(String name, int condition, Map spNameMap){
-		id = System.currentTimeMillis();
+		// Clock-based, but kept unique for conditions made within one millisecond (restored ones).
+		id = lastId = Math.max(System.currentTimeMillis(), lastId + 1);
 		this.name = name;
 		this.condition = condition;
 		// The map is copied, so later changes to the caller's map do not alter this filter.

@@ -102,9 +102,8 @@ class ClusterLocalSearchExecuter extends KeywordSearch {
             List viewClusterList = getClusterTbl().getViewClusterList(orderMap);
             for (Iterator itr = viewClusterList.iterator() ; itr.hasNext();) {
                 Cluster cluster = (Cluster) itr.next();
-                // Only the last keyword decides the match, because each pass overwrites the flag.
-                // With keywords a and b, a cluster matching only a is dropped.
-                boolean match = false;
+                // A cluster must match all keywords, as in the extensive search.
+                boolean match = true;
                 for (Iterator searchItr = condition.getKeywordList().iterator() ; searchItr.hasNext();) {
                 	if (progress.isCanceled()) {
                 		// Cancel is checked before each keyword and returns an empty list rather
@@ -112,7 +111,7 @@ class ClusterLocalSearchExecuter extends KeywordSearch {
                 		return new ArrayList();
                 	}
                 	String keyword = (String) searchItr.next();
-                    match = searchClusterInfo(cluster, keyword);
+                    match &= searchClusterInfo(cluster, keyword);
                 }
                 if (match) {
                     clusterList.add(cluster);

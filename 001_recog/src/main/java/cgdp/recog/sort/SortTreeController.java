@@ -100,7 +100,7 @@ public class SortTreeController implements TreeController {
 			}
 			else {
 				ControlTitleNode ctn = (ControlTitleNode) dmtn;
-				ControlTitleType ctt = ctn.getControlTitleType();
+				int ctt = ctn.getControlTitleType();
 				if (!ControlTitleType.isSort(ctt)) {
 					isShow = false;
 				}
@@ -125,7 +125,7 @@ public class SortTreeController implements TreeController {
 			}
 			else {
 				ControlTitleNode ctn = (ControlTitleNode) dmtn;
-				ControlTitleType ctt = ctn.getControlTitleType();
+				int ctt = ctn.getControlTitleType();
 				if (!ControlTitleType.isSort(ctt)) {
 					isShow = false;
 				}
@@ -156,7 +156,7 @@ public class SortTreeController implements TreeController {
 			}
 			else {
 				ControlTitleNode ctn = (ControlTitleNode) dmtn;
-				ControlTitleType ctt = ctn.getControlTitleType();
+				int ctt = ctn.getControlTitleType();
 				if (!ControlTitleType.isSort(ctt)) {
 					isShow = false;
 				}

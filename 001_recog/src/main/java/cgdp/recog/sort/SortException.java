@@ -1,0 +1,7 @@
+package cgdp.recog.sort;
+
+/**
+ * A sort of the cluster list that could not be done.
+ */
+public class SortException extends Exception {
+}
