@@ -39,6 +39,7 @@ import cgdp.recog.taxonomy.map.TaxMapModel;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Frame;
+import java.awt.print.PageFormat;
 import java.io.File;
 import java.io.IOException;
 import java.util.Collection;
@@ -56,6 +57,8 @@ public interface MediatorImpl {
 	void exit();
 	void newAnalysis();
 	void openFile();
+	void deleteFile();
+	void updateForLoadDomClust(ClusterTbl clusterTbl);
 	void setBaseCluster(Project project);
 	void importer(int type, String filepath);
 	void registerSetByClusterList(int type, String name);
@@ -67,6 +70,7 @@ public interface MediatorImpl {
 	void export(AbstractElementSet set, Map elementInfoPropertyMap, Map clusterInfoPropertyMap);
 	void export(int type, List geneClusterInfoList);
 	void save(boolean askName);
+	void saveFile();
 	void scrollCategoryMap(int value);
 	void updateSelectedClusterByLocusTag(Collection locusTags, boolean isAdd);
 	void updateSelectedCluster(String organismCode, Collection viewClusterIdSet, boolean isAdd);
@@ -111,6 +115,7 @@ public interface MediatorImpl {
 	Object getCategoryScrollBarModel();
 	void closeAlignmentFrame();
 	void updateMemory();
+	void registerNewSystemInfo(Runnable runnable);
 	void setGroup(Map destGauge, int type);
 	void setAutoGroup(Map destGauge, int type);
 	void createGeneNameList(String clusterInfo_GENE, Set organismCodeSet, boolean isTargetSearch);
@@ -209,6 +214,7 @@ public interface MediatorImpl {
 	Server showNewServerDialog();
 	void showServerListDialog();
 	void changeSelectServer(final Server server);
+	void updateDataForDomClustOpen(Set subjectSpeciesSet) throws Exception;
 	void setOrganismColor(Set organismCodeSet);
 	void clearOrganismColor(Set organismCodeSet);
 	void resizeClusterTreeMap();
@@ -220,6 +226,7 @@ public interface MediatorImpl {
 	ClusterTreeMap getClusterTreeMap();
 	CategoryMap getCategoryMap();
 	void pageSetup();
+	PageFormat getPageFormat();
 	Dimension getHeaderMapSize();
 	void register(Object obj);
 	void setVisibleForSubTree();
@@ -351,6 +358,7 @@ public interface MediatorImpl {
 	void searchTaxonomyTreePath(TaxSearchCondition condition);
 	void mergeCluster(Collection selectedClusterCollection);
 	void releaseMergeCluster(Collection mergeClusterList);
+	void showMergeDialog();
 	void releasePPCMergeCluster();
 	void releaseAllMergeCluster();
 	void splitCluster(Cluster cluster, Collection splitPosList);
@@ -367,5 +375,6 @@ public interface MediatorImpl {
 	void uploadGeneSet(Component component, Collection elementSetList, Runnable afterRunnable);
 	void uploadClusterSet(Component component, Collection allClusterSetList, Runnable afterRunnable);
 	void showServerProjectList();
+	void uploadDomClust();
 	boolean isOpenedDomClust(Project serverProject, File file) throws IOException;
 }

@@ -184,7 +184,11 @@ public class GeneInfoFacade {
     GeneInfo info = new GeneInfo(organismCode, locusTag);
     String locus = GeneUtil.removeDomainNo(locusTag);
     for (Iterator it = infoTitleList.iterator(); it.hasNext();) {
-      GeneInfoTitle title = (GeneInfoTitle) it.next();
+      Object next = it.next();
+      if (!(next instanceof GeneInfoTitle)) {
+        continue;
+      }
+      GeneInfoTitle title = (GeneInfoTitle) next;
       if (GeneInfoTitle.TITLE_NUM_DOMAIN.equals(title)) {
         Object count = numDomainMap.get(GeneUtil.createOrganismLocusTagKey(organismCode, locus));
         if (count != null) {
