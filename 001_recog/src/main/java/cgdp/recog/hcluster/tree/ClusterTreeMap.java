@@ -353,6 +353,8 @@ public class ClusterTreeMap extends JPanel implements MouseListener, MouseMotion
     if( isExec4MouseMvd )
       treeRenderer.registerNodeConnection();
     treeRenderer.draw((Graphics2D) g);
+    if( m_optionTbl.getOptionValues().isShowTreeDistFromUpgma() )
+      drawScale((Graphics2D) g, treeContext);
     if( isExec4MouseMvd )
       m_nodeConnectionList = treeRenderer.getNodeConnectionList();
   }
