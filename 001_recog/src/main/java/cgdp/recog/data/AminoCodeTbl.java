@@ -23,7 +23,7 @@ import javax.swing.JOptionPane;
  * 
  * 
  */
-public class AminoCodeTbl extends TreeMap {
+public class AminoCodeTbl extends TreeMap<String, AminoCode> {
 	/**
 	 * The instance of this class.<br>
 	 * このクラスのインスタンス。<br>
