@@ -57,6 +57,7 @@ public class GlobalAlignFrame extends ApplicationFrame
 
         this.parent=parent;
         this.mediator=mediator;
+        this.clusterTbl=clusterTbl;
         this.globalAlignViewModel = globalAlignViewModel;
 
         // Creates the shared print dialog for this frame. exit() later fetches it through
@@ -160,6 +161,9 @@ public class GlobalAlignFrame extends ApplicationFrame
         menuZoom.addSeparator();
         menuZoom.add(zoominItem);
         menuZoom.add(zoomoutItem);
+        menuZoom.addSeparator();
+        menuZoom.add(new GlobalAlignOriginSaveItem(this,globalAlignViewModel));
+        menuZoom.add(new GlobalAlignOriginRecoverItem(this,this));
 
         JMenu menuProperty = new JMenu("Property");
         menuBar.add(menuProperty);
@@ -201,9 +205,16 @@ public class GlobalAlignFrame extends ApplicationFrame
 
         GlobalAlignClickShowGeneInfoButton geneInfoButton = new GlobalAlignClickShowGeneInfoButton(this,globalAlignViewModel);
         geneInfoButton.setSelected(globalAlignViewModel.isShowGeneInfoOnBrowser());
+        GlobalAlignClickArrangeButton arrangeButton = new GlobalAlignClickArrangeButton(this,globalAlignViewModel);
+        arrangeButton.setSelected(!globalAlignViewModel.isShowGeneInfoOnBrowser());
+        ButtonGroup groupClick = new ButtonGroup();
+        groupClick.add(arrangeButton);
+        groupClick.add(geneInfoButton);
 
         toolBar.add(moveLeftButton);
         toolBar.add(moveRightButton);
+        toolBar.add(originRecoverButton);
+        toolBar.add(new GlobalAlignOriginSaveTool(this,globalAlignViewModel));
 
         toolBar.addSeparator();
         toolBar.add(buttonZoomin);
@@ -213,6 +224,7 @@ public class GlobalAlignFrame extends ApplicationFrame
         toolBar.add(adjustArrangeNormal);
         toolBar.add(adjustArrangeArrangement);
         toolBar.addSeparator();
+        toolBar.add(arrangeButton);
         toolBar.add(geneInfoButton);
 
         return toolBar;

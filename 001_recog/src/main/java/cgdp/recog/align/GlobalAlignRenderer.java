@@ -944,8 +944,8 @@ System.err.println("******:"+lastPos+" "+viewStartX+" "+element.getLocusTag());
 	/**
 	 * The context and view model are cloned, and the position manager is re-linked to those
 	 * copies, so the clone can change its zoom or position without touching the original. The
-	 * gradient and scale renderer are shared with the original. If cloning is not supported this
-	 * returns the same renderer.
+	 * gradient is shared with the original; the scale renderer is made anew on the copies. If
+	 * cloning is not supported this returns the same renderer.
 	 */
 	protected Object clone(){
 		try{	
@@ -959,6 +959,7 @@ System.err.println("******:"+lastPos+" "+viewStartX+" "+element.getLocusTag());
 			manager.setGlobalAlignContext(context);
 			manager.setGlobalAlignViewModel(model);
 			renderer.setGlobalAlignPositionManager(manager);
+			renderer.scaleRenderer = new GlobalAlignScaleRenderer(model, context, manager);
 
 			return renderer;
 		}catch(CloneNotSupportedException e){

@@ -13,6 +13,7 @@ import cgdp.recog.process.ProgressImpl;
 import cgdp.recog.project.Project;
 import cgdp.recog.project.ProjectAccesser;
 import cgdp.recog.project.ServerAnalysis;
+import cgdp.recog.set.AbstractElementSetFacade;
 import cgdp.recog.set.SetConditionGroup;
 import cgdp.recog.set.cluster.ClusterSetDownloadExecuter;
 import cgdp.recog.set.cluster.ClusterSetFacade;
@@ -328,9 +329,9 @@ public class DomClustDownloadExecuter extends AbstractThreadProcess {
       if (!messageList.isEmpty()) messageList.add("");
       messageList.add("The following set was not able to be downloaded.");
       if (!CollectionUtil.isNull(this.unableDownloadGeneSetSet)) 
-        messageList.add("Gene:" + InfoUtil.createInfoTitleNameString(this.unableDownloadGeneInfoTitleSet));
+        messageList.add("Gene:" + AbstractElementSetFacade.createElementSetNameString(this.unableDownloadGeneSetSet));
       if (!CollectionUtil.isNull(this.unableDownloadClusterSetSet)) 
-        messageList.add("Cluster:" + InfoUtil.createInfoTitleNameString(this.unableDownloadClusterInfoTitleSet));
+        messageList.add("Cluster:" + AbstractElementSetFacade.createElementSetNameString(this.unableDownloadClusterSetSet));
     }
     
     // Copies the messages into an array for the error dialog.
