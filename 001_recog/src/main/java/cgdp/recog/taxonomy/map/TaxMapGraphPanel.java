@@ -213,7 +213,7 @@ class TaxMapGraphPanel extends JPanel
 
     /**
      * The "CFuncCat" cluster title always goes first, ahead of the filtered gene titles. The
-     * model's selected info title must be non-null, since it is selected by name.
+     * model's selected info title must be non-null, since it is selected by key.
      */
     private void updateInfoTitleComboBox() {
         List geneInfoTitleList = GeneInfoFacade.getGeneInfoTitleList(taxMapModel.getMappingOrganismCodeSet());
@@ -232,7 +232,7 @@ class TaxMapGraphPanel extends JPanel
         // first menu exists.
         infoTitleComboBox.removeItemListener(this);
         infoTitleComboBox.updateInfoTitleItems(infoTitleList);
-        infoTitleComboBox.setSelectedItem(taxMapModel.getSelectedInfoTitle().getName());
+        infoTitleComboBox.setSelectedItem(taxMapModel.getSelectedInfoTitle().getKey());
         infoTitleComboBox.addItemListener(this);
     }
 

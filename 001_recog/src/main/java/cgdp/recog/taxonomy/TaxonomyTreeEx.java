@@ -1,0 +1,50 @@
+package cgdp.recog.taxonomy;
+
+import cgdp.recog.bean.MediatorImpl;
+import cgdp.recog.data.ClusterTbl;
+import cgdp.recog.filter.FilterMenuFactory;
+import cgdp.recog.gmap.GenomeMapItem;
+import cgdp.recog.organism.OrganismSplitItem;
+import cgdp.recog.organism.OrganismUtil;
+import cgdp.recog.taxonomy.map.TaxMapExecutePopupItem;
+import cgdp.recog.taxonomy.map.TaxMapItem;
+
+import java.awt.event.ActionListener;
+import java.util.Set;
+
+import javax.swing.JPopupMenu;
+
+/**
+ * The taxonomy tree of the organisms of the open clustering result. Its organisms can be
+ * dragged; it starts empty.
+ */
+public class TaxonomyTreeEx extends TaxonomyTree {
+
+	public TaxonomyTreeEx(MediatorImpl mediatorImpl) throws Exception {
+		super(mediatorImpl);
+	}
+
+	/**
+	 * Adds the menus of the selected organisms: taxonomy filter, color, genome map and split (of
+	 * one organism) and taxonomic mapping.
+	 */
+	public static void showOrganismMenus(ActionListener listener, MediatorImpl mediator,
+			ClusterTbl clusterTbl, JPopupMenu menu, Set organismCodeSet) {
+		boolean selected = !organismCodeSet.isEmpty();
+		FilterMenuFactory.createTaxonomyMenu(listener, mediator, clusterTbl, "", organismCodeSet,
+				OrganismUtil.createOrganismNameMap(organismCodeSet), menu);
+		OrganismColorMenu colorMenu = new OrganismColorMenu(listener, mediator, organismCodeSet);
+		colorMenu.setEnabled(selected);
+		menu.add(colorMenu);
+		if (organismCodeSet.size() == 1) {
+			String organismCode = (String) organismCodeSet.iterator().next();
+			menu.add(new GenomeMapItem(listener, mediator, organismCode));
+			menu.add(new OrganismSplitItem(listener, mediator, organismCode));
+		}
+		menu.addSeparator();
+		menu.add(new TaxMapExecutePopupItem(listener, mediator, organismCodeSet));
+		TaxMapItem taxMapItem = new TaxMapItem(listener, mediator, organismCodeSet);
+		taxMapItem.setEnabled(selected);
+		menu.add(taxMapItem);
+	}
+}
