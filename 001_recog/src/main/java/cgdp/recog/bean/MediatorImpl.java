@@ -376,5 +376,6 @@ public interface MediatorImpl {
 	void uploadClusterSet(Component component, Collection allClusterSetList, Runnable afterRunnable);
 	void showServerProjectList();
 	void uploadDomClust();
+	void uploadCoreGenome(Component parent, GenomeAlign genomeAlign);
 	boolean isOpenedDomClust(Project serverProject, File file) throws IOException;
 }
