@@ -19,6 +19,7 @@ import cgdp.recog.menu.LimitReleaseItem;
 import cgdp.recog.menu.TaxonomySelectOrganismItem;
 import cgdp.recog.neighbor.NeighborClustItem;
 import cgdp.recog.neighbor.NeighborClustShowItem;
+import cgdp.recog.neighbor.HilightNeighboringGeneItem;
 import cgdp.recog.option.OptionTbl;
 import cgdp.recog.option.OptionValues;
 import cgdp.recog.organism.Organism;
@@ -2088,6 +2089,7 @@ public class ClusterMap extends JPanel implements MouseListener,
                 boolean isShowNeighberCluster
                                = clusterTbl.isShowNeighboringCluster();
                 pop.add(new NeighborClustShowItem(this, mediator, isShowNeighberCluster));
+                pop.add(new HilightNeighboringGeneItem(this, mediator, clusterTbl.isHilightNeighboringGene()));
             }
 
             //カラー表示

@@ -17,6 +17,7 @@ import cgdp.recog.domclust.DomClustTool;
 import cgdp.recog.domclust.FileDeleteItem;
 import cgdp.recog.domclust.FileOpenItem;
 import cgdp.recog.domclust.FileOpenTool;
+import cgdp.recog.domclust.FileSaveItem;
 import cgdp.recog.domclust.FileSaveTool;
 import cgdp.recog.domclust.NewMenu;
 import cgdp.recog.filter.CountFilterDialog;
@@ -46,6 +47,8 @@ import cgdp.recog.mapping.MapMenu;
 import cgdp.recog.menu.AggregateModeItem;
 import cgdp.recog.menu.AggregateModeTool;
 import cgdp.recog.menu.AllClusterSelectItem;
+import cgdp.recog.menu.CacheClearItem;
+import cgdp.recog.menu.ClearPhyloPatCacheItem;
 import cgdp.recog.menu.ClusterModeItem;
 import cgdp.recog.menu.ClusterModeTool;
 import cgdp.recog.menu.ExitItem;
@@ -98,6 +101,8 @@ import cgdp.recog.sort.PatternCoefDialog;
 import cgdp.recog.statusbar.StatusBar;
 import cgdp.recog.system.KeyBindUtil;
 import cgdp.recog.system.property.ApplicationPropertyDialog;
+import cgdp.recog.system.property.ApplicationPropertySaveAsItem;
+import cgdp.recog.system.property.ApplicationPropertySaveItem;
 import cgdp.recog.taxonomy.BaseClusterSearchPanel;
 import cgdp.recog.taxonomy.RankSelectPanel;
 import cgdp.recog.taxonomy.TaxSearchPanel;
@@ -305,6 +310,9 @@ public class MainWindow extends JFrame implements ActionListener, Runnable {
 		fileMenu.addSeparator();
 		fileMenu.add(new ProjectOpenMenu(m_mediator));
 		fileMenu.add(new FileOpenItem(this, m_mediator));
+		fileMenu.add(new FileSaveItem(this, m_mediator));
+		fileMenu.add(new ApplicationPropertySaveItem(this, m_mediator));
+		fileMenu.add(new ApplicationPropertySaveAsItem(this, m_mediator));
 		fileMenu.addSeparator();
 		fileMenu.add(new DomClustSaveServerItem(this, m_mediator));
 		fileMenu.addSeparator();
@@ -412,6 +420,9 @@ public class MainWindow extends JFrame implements ActionListener, Runnable {
 		optionMenu.add(new OptionItem(this, m_mediator));
 		optionMenu.addSeparator();
 		optionMenu.add(new GeneUrlSetItem(this, m_mediator));
+		optionMenu.addSeparator();
+		optionMenu.add(new CacheClearItem(this, m_mediator));
+		optionMenu.add(new ClearPhyloPatCacheItem(this, m_mediator));
 
 		// Property item
 		optionMenu.addSeparator();

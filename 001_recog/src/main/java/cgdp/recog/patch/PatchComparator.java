@@ -7,7 +7,7 @@ import java.util.Comparator;
  * 
  * @see java.util.Comparator
  */
-class PatchComparator implements Comparator {
+public class PatchComparator implements Comparator {
 
 	/**
 	 * Orders patches by release date, earliest first; patches with equal dates compare as equal.

@@ -4,6 +4,7 @@ import cgdp.recog.bean.MediatorImpl;
 import cgdp.recog.data.ClusterTbl;
 import cgdp.recog.filter.FilterMenuFactory;
 import cgdp.recog.gmap.GenomeMapItem;
+import cgdp.recog.menu.GeneFrameItem;
 import cgdp.recog.organism.OrganismSplitItem;
 import cgdp.recog.organism.OrganismUtil;
 import cgdp.recog.taxonomy.map.TaxMapExecutePopupItem;
@@ -39,6 +40,7 @@ public class TaxonomyTreeEx extends TaxonomyTree {
 		if (organismCodeSet.size() == 1) {
 			String organismCode = (String) organismCodeSet.iterator().next();
 			menu.add(new GenomeMapItem(listener, mediator, organismCode));
+			menu.add(new GeneFrameItem(listener, mediator, organismCode));
 			menu.add(new OrganismSplitItem(listener, mediator, organismCode));
 		}
 		menu.addSeparator();

@@ -66,7 +66,8 @@ public class CellInfoFacade {
   public static List getInfoTitleListByAnalysisKey(String analysisKey, ClusterTbl clusterTbl) {
     List list = getInfoTitleListByAnalysisKey(analysisKey);
     for (Iterator it = list.iterator(); it.hasNext();) {
-      if (clusterTbl == null || !valueMap.containsKey(it.next())) {
+      Object title = it.next();
+      if (clusterTbl == null || !valueMap.containsKey(title)) {
         it.remove();
       }
     }
