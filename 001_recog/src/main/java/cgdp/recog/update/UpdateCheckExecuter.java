@@ -91,10 +91,8 @@ public class UpdateCheckExecuter {
         String dataVersion = info.getDataVersion();
         if (dataVersion == null) return;
         File versionFile = new File(DataManager.getDataversionFilepath());
-        if (!versionFile.isFile()) {
-            // the data of a server are as new as the first check finds them
-            FileUtil.outputFile(dataVersion, versionFile);
-        } else if (!dataVersion.equals(FileUtil.readFile(versionFile).trim())
+        // no version file: the server's data have not been downloaded yet
+        if ((!versionFile.isFile() || !dataVersion.equals(FileUtil.readFile(versionFile).trim()))
                 && info.finishServerDataVersion(dataVersion)) {
             notice(new VersionUpTask(parent, mediator, VersionUpTask.TYPE_DATA, dataVersion));
         }
