@@ -1,6 +1,5 @@
 package cgdp.recog;
 
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import cgdp.recog.bean.MainWindow;
@@ -22,6 +21,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
@@ -123,9 +123,13 @@ public final class TestSupport {
 			}
 		});
 		click(dialogWith("Execute"), "Execute");
+		waitUntil(new Callable() {
+			public Object call() {
+				return Boolean.valueOf(mediator.getCurrentClusterTbl() != null
+						&& mediator.getCurrentClusterTbl().getClusterList().size() > 0);
+			}
+		});
 		waitIdle();
-		assertTrue("no analysis loaded", mediator.getCurrentClusterTbl() != null
-				&& mediator.getCurrentClusterTbl().getClusterList().size() > 0);
 	}
 
 	public static Set set(String[] values) {
@@ -224,12 +228,7 @@ public final class TestSupport {
 	public static void waitIdle() throws Exception {
 		long end = System.currentTimeMillis() + TIMEOUT;
 		while (System.currentTimeMillis() < end) {
-			boolean busy = false;
-			Window[] windows = Window.getWindows();
-			for (int i = 0; i < windows.length; i++) {
-				busy |= windows[i] instanceof ProgressDialog && windows[i].isShowing();
-			}
-			if (!busy) {
+			if (!busy()) {
 				edt(new Runnable() {
 					public void run() {
 					}
@@ -239,11 +238,35 @@ public final class TestSupport {
 					public void run() {
 					}
 				});
-				return;
+				// a handler may have opened a progress dialog meanwhile
+				if (!busy()) {
+					return;
+				}
 			}
 			Thread.sleep(100);
 		}
 		fail("still busy");
+	}
+
+	/** Waits until the condition holds. */
+	public static void waitUntil(Callable condition) throws Exception {
+		long end = System.currentTimeMillis() + TIMEOUT;
+		while (!Boolean.TRUE.equals(condition.call())) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			Thread.sleep(100);
+		}
+	}
+
+	private static boolean busy() {
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++) {
+			if (windows[i] instanceof ProgressDialog && windows[i].isShowing()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static void copy(File src, File dest) throws IOException {

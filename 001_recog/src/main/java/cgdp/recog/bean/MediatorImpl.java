@@ -80,7 +80,6 @@ public interface MediatorImpl {
 	void selectOrganismOnTaxonomyTreeBoth(Collection organismCodes);
 	void selectOrganismOnTaxonomyTreeEx(Collection organismCodes);
 	void setFilterCondition(Map elementByValueMap, int decision, String filterName, long objectId);
-	void setAnyFilterCondition(Map elementByValueMap, String conditionName, double conditionValue, boolean rejectSmaller, boolean excludeExcludeObject);
 	ClusterSetCondition setFuncCatFilterCondition(String filterName, List posFuncCatList);
 	void setAnyThreshold(boolean isUp, boolean isLoose, double filterValue, List filterConditionList);
 	void showAnyTresholdDialog(List filterConditionList);

@@ -1061,8 +1061,10 @@ public class ClusterTbl {
 		geneColorConditionGroup.clear();
 	}
 
+	/** The condition shared by the organisms (null: all organisms), or null. */
 	public GeneColorCondition getGeneColorCommonCondition(Set organismCodeSet) {
-		return geneColorConditionGroup.getGeneColorCommonCondition(organismCodeSet);
+		return geneColorConditionGroup.getGeneColorCommonCondition(organismCodeSet != null
+				? organismCodeSet : new HashSet(getOrganismCodeList()));
 	}
 
 	public void setGeneColorConditionInfo(int calcMethodType) {

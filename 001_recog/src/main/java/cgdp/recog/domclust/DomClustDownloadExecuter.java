@@ -346,16 +346,17 @@ public class DomClustDownloadExecuter extends AbstractThreadProcess {
   }
 
   /**
-   * Runs a download with parameters for project "proj_c" without a parent window.
+   * Runs a download with parameters without a parent window. Arguments (optional): project name,
+   * DomClust ID, analysis name.
    */
   public static void main(String[] args) {
     AuthFacade.setAuthenticator();
     
-    Project project = ProjectAccesser.getProject("proj_c");
+    Project project = ProjectAccesser.getProject(args.length > 0 ? args[0] : "proj_c");
   
     DomClustAnalysis domClustAnalysis = new DomClustAnalysis();
-    domClustAnalysis.setDomClustId("1268880478_21229");
-    domClustAnalysis.setName("cluster_20100318_2");
+    domClustAnalysis.setDomClustId(args.length > 1 ? args[1] : "1268880478_21229");
+    domClustAnalysis.setName(args.length > 2 ? args[2] : "cluster_20100318_2");
     domClustAnalysis.setProject(project);
     domClustAnalysis.setCreateOn(DateUtil.formatServerDate(new Date()));
     

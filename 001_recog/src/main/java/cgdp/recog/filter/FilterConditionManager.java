@@ -410,6 +410,7 @@ public class FilterConditionManager implements ApplicationPropertyAccessable {
     public void setTaxMapSetCondition(SetCondition setCondition){
         this.clearTaxMapSetCondition();
         this.getTaxMapSetConditionGroup().addSetCondition(setCondition);
+        setCondition.setFilterActive(true);
     }
 
     public void removeTaxMapSetCondition(SetCondition setCondition){
@@ -460,6 +461,7 @@ public class FilterConditionManager implements ApplicationPropertyAccessable {
     public void setFuncCatSetCondition(SetCondition setCondition){
         this.clearFuncCatSetCondition();
         this.getFuncCatSetConditionGroup().addSetCondition(setCondition);
+        setCondition.setFilterActive(true);
     }
 
     public void removeFuncCatSetCondition(SetCondition setCondition){

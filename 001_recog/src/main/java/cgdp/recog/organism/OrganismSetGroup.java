@@ -265,9 +265,10 @@ public class OrganismSetGroup implements ApplicationPropertyAccessable {
 		if (organismSetList != null) {
 			for (Iterator it = list.iterator(); it.hasNext();) {
 				OrganismSet set = (OrganismSet) it.next();
-				// Entries not already present by name are not appended here; only matching names
-				// are replaced.
-				addOrganismSetList(organismSetList, set);
+				// Same-named sets replace default ones; the others are appended.
+				if (!addOrganismSetList(organismSetList, set)) {
+					organismSetList.add(set);
+				}
 			}
 			return organismSetList;
 		}

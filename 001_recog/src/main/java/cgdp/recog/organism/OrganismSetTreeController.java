@@ -102,6 +102,7 @@ public class OrganismSetTreeController extends AbstractTreeController
 			List organismList = getOrganismList(treePaths);
 			popupMenu.add(new OrganismColorMenu(listener, mediator, new HashSet(OrganismUtil.getOrganismCodeList(organismList))));
 			popupMenu.add(new OrganismSetEditItem(listener, mediator, organismSet));
+			popupMenu.add(new OrganismSetNewItem(listener, mediator, new HashSet(OrganismUtil.getOrganismCodeList(organismList))));
 			popupMenu.add(new OrganismDeleteItem(listener, mediator, organismSet, organismList));
 		}
 

@@ -39,7 +39,13 @@ public class OrganismViewModel {
 		return OrganismUtil.getOrganismCodeList(this.viewOrganismList);
 	}
 
+	/**
+	 * @return the code of the organism of the row, null for no row
+	 */
 	public String getViewOrganismCode(int index) {
+		if (index < 0 || index >= this.viewOrganismList.size()) {
+			return null;
+		}
 		return ((Organism) this.viewOrganismList.get(index)).getOrganismCode();
 	}
 

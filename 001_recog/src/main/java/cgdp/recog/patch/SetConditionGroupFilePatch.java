@@ -118,8 +118,11 @@ public class SetConditionGroupFilePatch extends AbstractPatch {
 		return content;
 	}
 	
+	/**
+	 * Prints the setConditionGroup file (argument, optional) with the set IDs named.
+	 */
 	public static void main(String[] args) {
-		File test = new File("C:\\Documents and Settings\\sampleuser\\RECOG\\project\\proj_d\\1270004280_31308\\S1270017133557\\setConditionGroup1");
+		File test = new File(args.length > 0 ? args[0] : "C:\\Documents and Settings\\sampleuser\\RECOG\\project\\proj_d\\1270004280_31308\\S1270017133557\\setConditionGroup1");
 
 		// 遺伝子セット、クラスタセットのID対応Map
 		// getName()を使って、ID <-> Nameの変換を行う

@@ -104,6 +104,9 @@ public class ServerAnalysisListDialog extends AbstractApplyDialog implements
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.setLayout(new GridBagLayout());
 
+		buttonPanel.add(deleteButton, new GridBagConstraints(0, 0, 1, 1,
+				0.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
+				new Insets(0, 0, 0, 5), 0, 0));
 		buttonPanel.add(getButtonPanel(), new GridBagConstraints(1, 0, 1, 1,
 				1.0, 0.0, GridBagConstraints.WEST, GridBagConstraints.NONE,
 				new Insets(0, 0, 0, 0), 0, 0));

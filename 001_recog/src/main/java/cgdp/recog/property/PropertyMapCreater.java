@@ -5,6 +5,7 @@ import cgdp.recog.filter.FilterFacade;
 import cgdp.recog.sort.BasicSortCondition;
 import cgdp.recog.util.StringTool;
 
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -37,14 +38,26 @@ public class PropertyMapCreater {
     map.put("Number of clusters", String.valueOf(clusterTbl.getClusterList().size()));
     map.put("Number of shown clusters", String.valueOf(clusterTbl.getViewClusterList().size()));
     if (clusterTbl.getSortCondition() instanceof BasicSortCondition) {
-      map.put(PropertyTableCellRenderer.addTitlePrefix("Sort"), "");
-      map.putAll(((BasicSortCondition) clusterTbl.getSortCondition()).createDisplayOptionMap());
+      putSection(map, "Sort",
+          ((BasicSortCondition) clusterTbl.getSortCondition()).createDisplayOptionMap());
     }
     if (clusterTbl.isExistHClustResult()) {
-      map.put(PropertyTableCellRenderer.addTitlePrefix("Phylogenetic pattern clustering"), "");
-      map.putAll(clusterTbl.getHClustCondition().createDisplayOptionMap());
+      putSection(map, "Phylogenetic pattern clustering",
+          clusterTbl.getHClustCondition().createDisplayOptionMap());
     }
     map.putAll(FilterFacade.getInstance().createPropertyMap());
     return map;
+  }
+
+  /**
+   * Puts a section's title and options; an option named like one of an earlier section (e.g.
+   * "Name") is put under the section's name, so that it does not replace the earlier one.
+   */
+  private static void putSection(Map map, String title, Map options) {
+    map.put(PropertyTableCellRenderer.addTitlePrefix(title), "");
+    for (Iterator it = options.keySet().iterator(); it.hasNext();) {
+      Object key = it.next();
+      map.put(map.containsKey(key) ? title + " " + key : key, options.get(key));
+    }
   }
 }

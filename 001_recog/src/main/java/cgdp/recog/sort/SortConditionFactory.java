@@ -130,11 +130,10 @@ public class SortConditionFactory {
      * The order by the correlation to the base cluster's pattern that the pattern coefficient
      * calculation of the condition stores.
      */
-    public static BasicSortCondition createPatternCoefClusteringCondition(int inoutType,
+    public static BasicSortCondition createPatternCoefClusteringCondition(int basePatternIndex,
             Cluster baseCluster, List organismCodeList, CoefCondition coefCondition, boolean outgroup) {
         GeneInfoSortConditionGroup group = createInfoConditionGroup(null, coefCondition.createClusterInfoTitle());
         group.setSortType(SortType.PATTERN_COEF);
-        group.setInoutType(inoutType);
         return group;
     }
 

@@ -6,6 +6,7 @@ import cgdp.recog.data.InnerTbl;
 import cgdp.recog.data.OuterTbl;
 import cgdp.recog.data.PublicSpecTbl;
 import cgdp.recog.data.RankDif;
+import cgdp.recog.data.SpGroupTbl;
 import cgdp.recog.mapping.MapMenu;
 import cgdp.recog.option.OptionTbl;
 import cgdp.recog.organism.ModifiedOrganismManager;
@@ -15,6 +16,9 @@ import cgdp.recog.process.CommandImpl;
 import cgdp.recog.project.Project;
 import cgdp.recog.project.ProjectAccesser;
 import cgdp.recog.server.ServerTbl;
+import cgdp.recog.spgroup.NewSpGroupItem;
+import cgdp.recog.spgroup.SpGroup;
+import cgdp.recog.spgroup.SpGroupAddItem;
 import cgdp.recog.system.OS;
 import cgdp.recog.system.property.ApplicationPropertyFacade;
 import cgdp.recog.util.ApplicationLogger;
@@ -295,6 +299,14 @@ public class TaxonomyTree extends JTree implements MouseListener,ActionListener 
 		popup.add(menu);
 		menu.add(new OrganismColorItem(this,m_mediatorImpl,selectedNodeMap.keySet()));
 		menu.add(new OrganismColorCancelItem(this,m_mediatorImpl,selectedNodeMap.keySet()));
+
+		JMenu spGroupMenu = new JMenu("Species Group");
+		popup.add(spGroupMenu);
+		List spGroupList = SpGroupTbl.getInstance().getSpGroups().getSpGroupList();
+		spGroupMenu.add(new NewSpGroupItem(this, m_mediatorImpl, "Group" + (spGroupList.size() + 1), selectedNodeMap));
+		for (Iterator it = spGroupList.iterator(); it.hasNext();) {
+			spGroupMenu.add(new SpGroupAddItem(this, m_mediatorImpl, selectedNodeMap, (SpGroup) it.next()));
+		}
 
 		// The map entry is offered only for a single selected organism whose code is flagged as
 		// incomplete.

@@ -7,12 +7,15 @@ import cgdp.recog.gmap.GenomeMapItem;
 import cgdp.recog.menu.GeneFrameItem;
 import cgdp.recog.organism.OrganismSplitItem;
 import cgdp.recog.organism.OrganismUtil;
+import cgdp.recog.process.CommandImpl;
 import cgdp.recog.taxonomy.map.TaxMapExecutePopupItem;
 import cgdp.recog.taxonomy.map.TaxMapItem;
 
 import java.awt.event.ActionListener;
+import java.util.List;
 import java.util.Set;
 
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 
 /**
@@ -43,10 +46,33 @@ public class TaxonomyTreeEx extends TaxonomyTree {
 			menu.add(new GeneFrameItem(listener, mediator, organismCode));
 			menu.add(new OrganismSplitItem(listener, mediator, organismCode));
 		}
+		if (organismCodeSet.size() > 1 && clusterTbl != null) {
+			menu.add(new MergeOrganismItem(listener, mediator,
+					clusterTbl.getOrganismList(organismCodeSet)));
+		}
 		menu.addSeparator();
 		menu.add(new TaxMapExecutePopupItem(listener, mediator, organismCodeSet));
 		TaxMapItem taxMapItem = new TaxMapItem(listener, mediator, organismCodeSet);
 		taxMapItem.setEnabled(selected);
 		menu.add(taxMapItem);
+	}
+
+	/** Merges the selected organisms into one column (Mediator.mergeOrganism). */
+	private static class MergeOrganismItem extends JMenuItem implements CommandImpl {
+
+		private MediatorImpl mediator;
+
+		private List organismList;
+
+		MergeOrganismItem(ActionListener listener, MediatorImpl mediator, List organismList) {
+			super("Merge Organisms");
+			addActionListener(listener);
+			this.mediator = mediator;
+			this.organismList = organismList;
+		}
+
+		public void execute() {
+			mediator.mergeOrganism(organismList);
+		}
 	}
 }

@@ -141,6 +141,7 @@ public abstract class AbstractDataUpdater extends AbstractThreadProcess {
                 MessageManager.showErrorMessage(parent, getErrorMessages());
             } else if (reference) {
                 mediator.updateTaxonomyTree();
+                mediator.updateRankSelectPanel();
             }
         }
     }

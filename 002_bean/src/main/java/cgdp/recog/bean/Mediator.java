@@ -1085,6 +1085,8 @@ public class Mediator implements MediatorImpl, RecogQueryImpl {
 		// This is assigned only after the public species loaded, so a download failure keeps the
 		// previous base cluster.
 		m_baseCluster = selectedBaseCluster;
+		// The trees are rebuilt first, as that clears the inner and outer tables.
+		updateTaxonomyTree();
 		// create and update outer table.
 		DomClustCondition condition = DomClustQuery.createDomClustCondition(m_baseCluster.getCommand());
 		// The base cluster's command decides the group of each organism it names. Ingroup codes
@@ -1094,8 +1096,6 @@ public class Mediator implements MediatorImpl, RecogQueryImpl {
 		m_innerTbl.removeInner(condition.getOutgroupOrganismCodeSet());
 		m_outerTbl.addOuter(condition.getOutgroupOrganismCodeSet());
 		m_outerTbl.removeOuter(condition.getIngroupOrganismCodeSet());
-		
-		updateTaxonomyTree();
 	}
 	
 	public void importer(int type, String filepath) {

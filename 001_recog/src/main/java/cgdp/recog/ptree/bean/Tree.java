@@ -541,7 +541,7 @@ public class Tree implements ShapeImpl, NodeStyleImpl, Cloneable
     {
         if (shape instanceof NodeLabel)
             ((NodeLabel)shape).pinShape(this, plotter);
-        r.union(shape.getBounds());
+        r.add(shape.getBounds());
     }
 
     public void setShapeRects(Plotter plotter)

@@ -11,6 +11,7 @@ import cgdp.recog.process.ProgressImpl;
 import cgdp.recog.project.Project;
 import cgdp.recog.project.ProjectAccesser;
 import cgdp.recog.server.AccessServer;
+import cgdp.recog.server.ServerUtil;
 import cgdp.recog.util.ApplicationLogger;
 import cgdp.recog.util.MessageManager;
 import cgdp.recog.util.StringTool;
@@ -121,17 +122,17 @@ public class TaxMapExecuter extends AbstractThreadProcess {
     }
     
     /**
-     * Standalone run of one mapping against a fixed server and project, without the file check or
-     * progress dialog.
+     * Standalone run of one mapping on the default server (recog.server.url), without the file check
+     * or progress dialog. Arguments (optional): project name, DomClust ID, organism code.
      */
     public static void main(String[] args) {
     	try {
-            AccessServer.getInstance().setServerUrl("http://recog-server.example:8043");
-            ProjectAccesser.updateSelectProject(ProjectAccesser.getProject("Metagenome"));
+            AccessServer.getInstance().setServerUrl(ServerUtil.getDefaultServerUrl());
+            ProjectAccesser.updateSelectProject(ProjectAccesser.getProject(args.length > 0 ? args[0] : "Metagenome"));
             
-            String s = "1261388220_26978";
+            String s = args.length > 1 ? args[1] : "1261388220_26978";
             Set set = new HashSet();
-            set.add("OP1");
+            set.add(args.length > 2 ? args[2] : "OP1");
             
             DomClustCondition condition = new DomClustCondition();
             condition.setDomClustId(s);

@@ -302,13 +302,13 @@ public class TaxMapGenomeScoreCalculater extends AbstractThreadProcess
 	
 	/**
 	 * Manual run with no parent, mediator or cluster table; only execute is called, so done never
-	 * registers the scores.
+	 * registers the scores. Arguments (optional): the DomClust file, the mapped organism code.
 	 */
 	public static void main(String[] args)
 	{
 		try
 		{
-			String path = "C:\\Documents and Settings\\user\\RECOG\\project\\Metagenome\\cluster_20091224.dclst";
+			String path = args.length > 0 ? args[0] : "C:\\Documents and Settings\\user\\RECOG\\project\\Metagenome\\cluster_20091224.dclst";
 			
 			AbstractDomClustImporter importer = DomClustListImporter.createDomClustImporter(path);
 			importer.execute();
@@ -322,7 +322,7 @@ public class TaxMapGenomeScoreCalculater extends AbstractThreadProcess
 			List smallClusterList = importer.getClusterList();
 			
 			Set mappingOrganismCodeSet = new HashSet();
-			mappingOrganismCodeSet.add("OP1");
+			mappingOrganismCodeSet.add(args.length > 1 ? args[1] : "OP1");
 			
 			Set targetOrganismCodeSet = new HashSet(organismCodeList);
 			// Targets are all imported organisms except the mapping ones.

@@ -53,17 +53,20 @@ class TaxMapUtil {
 
     /**
      * @return cluster id ("12", and "12.3" for an entry of a sub-cluster) to the List of the
-     *         entries of the clusters that the table holds
+     *         entries of the clusters that the table holds (of all clusters without a table)
      */
     static Map createClusterIdTaxMapInfoListMap(List taxMapInfoList, ClusterTbl clusterTbl) {
-        Set clusterIdSet = new HashSet();
-        for (Iterator it = clusterTbl.getClusterList().iterator(); it.hasNext();) {
-            clusterIdSet.add(new Integer(((Cluster) it.next()).getClusterId()));
+        Set clusterIdSet = null;
+        if (clusterTbl != null) {
+            clusterIdSet = new HashSet();
+            for (Iterator it = clusterTbl.getClusterList().iterator(); it.hasNext();) {
+                clusterIdSet.add(new Integer(((Cluster) it.next()).getClusterId()));
+            }
         }
         Map map = new LinkedHashMap();
         for (Iterator it = taxMapInfoList.iterator(); it.hasNext();) {
             TaxMapInfo info = (TaxMapInfo) it.next();
-            if (!clusterIdSet.contains(new Integer(info.getClusterId()))) {
+            if (clusterIdSet != null && !clusterIdSet.contains(new Integer(info.getClusterId()))) {
                 continue;
             }
             add(map, String.valueOf(info.getClusterId()), info);
