@@ -66,10 +66,6 @@ public class OrthologGroup {
         this.direction = direction;
     }
 
-    public String getDisplayGeneName() {
-        return displayGeneName;
-    }
-
     public void setDisplayGeneName(String displayGeneName) {
         this.displayGeneName = displayGeneName == null ? "" : displayGeneName;
     }

@@ -36,10 +36,6 @@ public class SplitOrganism extends Organism {
 		return splitNo;
 	}
 
-	public boolean isOther() {
-		return other;
-	}
-
 	public void setOther(boolean other) {
 		this.other = other;
 	}

@@ -38,10 +38,6 @@ public class SpGroup {
         return spMap.size();
     }
 
-    Map getSpMap() {
-        return spMap;
-    }
-
     /**
      * @return true when a species was added
      */

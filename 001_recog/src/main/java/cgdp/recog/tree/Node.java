@@ -46,10 +46,6 @@ public class Node {
 		m_distance = distance;
 	}
 
-	public Node getAggregateNode() {
-		return m_aggregateNode;
-	}
-
 	void setAggregateNode(Node aggregateNode) {
 		m_aggregateNode = aggregateNode;
 	}

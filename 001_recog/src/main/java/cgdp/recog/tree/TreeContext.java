@@ -48,10 +48,6 @@ public class TreeContext {
 		return m_canvasWidth;
 	}
 
-	public int getCanvasHeight() {
-		return m_canvasHeight;
-	}
-
 	public double getRowHeight() {
 		return m_rowHeight;
 	}

@@ -496,10 +496,6 @@ public class TaxMapModel extends ApplicationObservable implements ApplicationPro
         return isModeGeneCountLower() || isModeScoreLower();
     }
 
-    int getAggregate() {
-        return aggregate;
-    }
-
     void setAggregate(int aggregate) {
         this.aggregate = aggregate;
     }
