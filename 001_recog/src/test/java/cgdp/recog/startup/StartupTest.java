@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import cgdp.recog.TestSupport;
 import cgdp.recog.bean.Const;
 import cgdp.recog.bean.MainWindow;
+import cgdp.recog.info.InfoType;
+import cgdp.recog.info.gene.GeneInfoFacade;
+import cgdp.recog.info.gene.GeneInfoTitle;
 import cgdp.recog.project.ProjectAccesser;
 import cgdp.recog.project.ProjectUtil;
 import cgdp.recog.patch.SetConditionGroupFilePatch;
@@ -20,6 +24,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -104,6 +109,18 @@ public class StartupTest {
 		assertTrue(text.startsWith("2\tother genes"));
 		assertTrue(text.indexOf("{1, 2, 3}") > 0 && text.indexOf("{4, 5, 6}") > 0);
 		assertTrue(text.indexOf("count=20") > 0);
+	}
+
+	@Test
+	public void d1StartsWithAGenePropertyOfTheUser() throws Exception {
+		// registered as File > Import > Gene property file does; the empty organism combo box of
+		// the gene sort dialog asks for the titles of no organism
+		List titles = GeneInfoFacade.getGeneInfoTitleList();
+		GeneInfoTitle title = GeneInfoTitle.createGeneInfoTitle("score", "score", InfoType.NUMERIC, "Global");
+		title.addAllOrganismCode(Arrays.asList(new String[] { "apr", "ase" }));
+		titles.add(title);
+		GeneInfoFacade.exportTitleList(titles);
+		TestSupport.openMainWindow();
 	}
 
 	/** Stores a gene set as the set list does and returns its id. */

@@ -81,7 +81,7 @@ public class GeneInfoTitle extends AbstractInfoTitle {
   }
 
   public boolean containsOrganismCode(String organismCode) {
-    return organismCodeSet.contains(organismCode);
+    return organismCode != null && organismCodeSet.contains(organismCode);
   }
 
   /**
