@@ -9,6 +9,7 @@ import cgdp.recog.mgmap.AlignmentItem;
 import cgdp.recog.multiplealign.MultipleAlignmentItem;
 import cgdp.recog.option.OptionTbl;
 import cgdp.recog.process.CommandImpl;
+import cgdp.recog.seq.SeqDownloadItem;
 import cgdp.recog.system.OS;
 import cgdp.recog.url.GeneUrlFacade;
 import cgdp.recog.util.CollectionUtil;
@@ -545,7 +546,9 @@ public class ClusterList extends JPanel implements MouseListener, ActionListener
 						geneInfoList));
 			}
 		}
-		
+
+		// SeqDownloadItem
+		menu.add(new SeqDownloadItem(actionListener, mediatorImpl, clusterList));
 	}
 
 	/**

@@ -12,6 +12,7 @@ import cgdp.recog.multiplealign.MultipleAlignmentItem;
 import cgdp.recog.option.OptionTbl;
 import cgdp.recog.ppm.ClusterSplitItem;
 import cgdp.recog.process.CommandImpl;
+import cgdp.recog.seq.SeqDownloadItem;
 import cgdp.recog.system.OS;
 import cgdp.recog.table.GeneNameTableModel;
 import cgdp.recog.url.GeneUrlFacade;
@@ -407,6 +408,14 @@ public class GeneNameList extends JScrollPane implements ActionListener, MouseLi
             }
             flag = true;
         }
+
+        /* Menu for sequence download */
+        if(flag)
+        {
+            menu.addSeparator();
+        }
+        menu.add(new SeqDownloadItem(this, mediator, mediator.getSelectClusterOnClusterList(), geneInfoSet));
+        flag = true;
 
         /* Menu for cluster split */
         List selectedClusterList = clusterTbl.getSelectedClusterList();

@@ -789,6 +789,10 @@ public class MainWindow extends JFrame implements ActionListener, Runnable {
 		cmd.execute();
 	}
 
+	public MediatorImpl getMediator() {
+		return m_mediator;
+	}
+
 	public JSlider getVZoomSlider() {
 		return m_vZoomSlider;
 	}

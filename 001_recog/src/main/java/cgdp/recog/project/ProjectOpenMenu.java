@@ -63,6 +63,7 @@ public class ProjectOpenMenu extends JMenu implements MenuListener, ActionListen
 		addSeparator();
 		add(new ProjectDownloadItem(this, mediator));
 		add(new ProjectListItem(this, mediator));
+		add(new ProjectEditItem(this, mediator));
 	}
 
 	/**

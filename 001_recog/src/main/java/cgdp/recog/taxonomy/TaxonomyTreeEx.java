@@ -1,6 +1,8 @@
 package cgdp.recog.taxonomy;
 
 import cgdp.recog.bean.MediatorImpl;
+import cgdp.recog.color.geneinfo.GeneColorCancelItem;
+import cgdp.recog.color.geneinfo.GeneColorPopupItem;
 import cgdp.recog.data.ClusterTbl;
 import cgdp.recog.filter.FilterMenuFactory;
 import cgdp.recog.gmap.GenomeMapItem;
@@ -29,8 +31,8 @@ public class TaxonomyTreeEx extends TaxonomyTree {
 	}
 
 	/**
-	 * Adds the menus of the selected organisms: taxonomy filter, color, genome map and split (of
-	 * one organism) and taxonomic mapping.
+	 * Adds the menus of the selected organisms: taxonomy filter, color, gene color, genome map and
+	 * split (of one organism) and taxonomic mapping.
 	 */
 	public static void showOrganismMenus(ActionListener listener, MediatorImpl mediator,
 			ClusterTbl clusterTbl, JPopupMenu menu, Set organismCodeSet) {
@@ -40,6 +42,12 @@ public class TaxonomyTreeEx extends TaxonomyTree {
 		OrganismColorMenu colorMenu = new OrganismColorMenu(listener, mediator, organismCodeSet);
 		colorMenu.setEnabled(selected);
 		menu.add(colorMenu);
+		if (selected && clusterTbl != null) {
+			menu.add(new GeneColorPopupItem(listener, mediator, organismCodeSet));
+			if (clusterTbl.isExistGeneColor()) {
+				menu.add(new GeneColorCancelItem(listener, mediator, organismCodeSet));
+			}
+		}
 		if (organismCodeSet.size() == 1) {
 			String organismCode = (String) organismCodeSet.iterator().next();
 			menu.add(new GenomeMapItem(listener, mediator, organismCode));

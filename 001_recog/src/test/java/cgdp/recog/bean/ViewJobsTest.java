@@ -6,7 +6,9 @@ import cgdp.recog.TestSupport;
 import cgdp.recog.active.ColorActivation;
 import cgdp.recog.color.ColorFacade;
 import cgdp.recog.color.ColorTreeNode;
+import cgdp.recog.color.geneinfo.GeneColorCancelItem;
 import cgdp.recog.color.geneinfo.GeneColorConditionGroup;
+import cgdp.recog.color.geneinfo.GeneColorPopupItem;
 import cgdp.recog.color.geneinfo.GeneColorImporter;
 import cgdp.recog.data.Cluster;
 import cgdp.recog.data.ClusterTbl;
@@ -266,9 +268,12 @@ public class ViewJobsTest {
 		};
 	}
 
-	/** View > Color genes by properties: all organisms by the gene start (from 0 blue to 1 red). */
-	static void colourByStart() throws Exception {
-		TestSupport.later(menu("Color genes by properties..."));
+	/**
+	 * Colours the genes by their start (from 0 blue to 1 red) in the dialog that open shows; View &gt;
+	 * Color genes by properties: of all organisms.
+	 */
+	static void colourByStart(Runnable open) throws Exception {
+		TestSupport.later(open);
 		Dialog d = TestSupport.dialogWith("OK");
 		final InfoTitleComboBox title = (InfoTitleComboBox) TestSupport.components(d, InfoTitleComboBox.class).get(0);
 		TestSupport.edt(new Runnable() {
@@ -547,7 +552,7 @@ public class ViewJobsTest {
 	@Test
 	public void j40_colourGenesByPropertyAndRenderThem() throws Exception {
 		assertEquals(0, pixels(Color.red));
-		colourByStart();
+		colourByStart(menu("Color genes by properties..."));
 		// gene starts above the last colour value (1) take its colour, red
 		Cluster c = cluster(0);
 		assertTrue(tbl().isShowGeneColor());
@@ -582,16 +587,29 @@ public class ViewJobsTest {
 		assertEquals(0, pixels(Color.red));
 		run(click(ppmItem(0, "apr", "Show color genes by properties")));
 		assertTrue(pixels(Color.red) > 0);
-		run(new Runnable() {
-			public void run() {
-				m.cancelGeneInfoColor(Collections.singleton("apr"));
-			}
-		});
+		// the organism popup cancels the colour of apr alone, then colours apr alone
+		run(click(organismItem("apr", GeneColorCancelItem.class)));
 		assertNull(tbl().getGeneColorInfoTitle("apr"));
 		assertNotNull(tbl().getGeneColorInfoTitle("ase"));
+		int red = pixels(Color.red);
+		colourByStart(click(organismItem("apr", GeneColorPopupItem.class)));
+		assertNotNull(tbl().getGeneColorInfoTitle("apr"));
+		assertTrue(pixels(Color.red) > red);
 		popup(((List) ColorFacade.getInstance().getColorDrawableMap().get(new Integer(32))).get(0), "Delete");
 		assertFalse(tbl().isExistGeneColor());
 		assertEquals(0, pixels(Color.red));
+		assertNull(organismItem("apr", GeneColorCancelItem.class));
+	}
+
+	/** The item of the type in the menu of the selected organism (PPM header, taxonomy trees). */
+	static JMenuItem organismItem(String code, Class type) {
+		JPopupMenu menu = new JPopupMenu();
+		TaxonomyTreeEx.showOrganismMenus(m.m_taxonomyTreeEx, m, tbl(), menu, Collections.singleton(code));
+		Component[] items = menu.getComponents();
+		for (int i = 0; i < items.length; i++)
+			if (type.isInstance(items[i]))
+				return (JMenuItem) items[i];
+		return null;
 	}
 
 	@Test
@@ -882,7 +900,7 @@ public class ViewJobsTest {
 
 	@Test
 	public void j99_reopenedAnalysisKeepsItsViewSettings() throws Exception {
-		colourByStart();
+		colourByStart(menu("Color genes by properties..."));
 		run(new Runnable() {
 			public void run() {
 				m.chnageOrderOrganismColumn(Arrays.asList(new String[] { "gqu", "bte", "ase", "apr" }));

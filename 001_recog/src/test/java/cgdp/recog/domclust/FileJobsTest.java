@@ -1,5 +1,6 @@
 package cgdp.recog.domclust;
 
+import static cgdp.recog.project.ProjectServerTest.menuItem;
 import static cgdp.recog.project.ProjectServerTest.read;
 import static cgdp.recog.project.ProjectServerTest.text;
 import static org.junit.Assert.assertEquals;
@@ -151,9 +152,10 @@ public class FileJobsTest {
 
 	@Test
 	public void c_newAnalysisClosesTheResult() throws Exception {
+		final JMenuItem item = menuItem(new String[] { "File", "New", "New Analysis" });
 		TestSupport.edt(new Runnable() {
 			public void run() {
-				mediator.newAnalysis();
+				item.doClick();
 			}
 		});
 		assertNull(mediator.getCurrentClusterTbl());

@@ -27,7 +27,6 @@ import cgdp.recog.project.ProjectAccesser;
 import cgdp.recog.project.ServerProjectListDialog;
 import cgdp.recog.ptree.bean.PtreeMainWindow;
 import cgdp.recog.seq.SeqDownloadDialog;
-import cgdp.recog.seq.SeqDownloadItem;
 import cgdp.recog.sort.PatternCoefDialog;
 import cgdp.recog.taxonomy.map.TaxMapExecuteDialog;
 import cgdp.recog.taxonomy.map.TaxMapFrame;
@@ -37,6 +36,8 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import javax.swing.JFileChooser;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import cgdp.recog.data.InnerTbl;
 import cgdp.recog.data.OuterTbl;
@@ -46,9 +47,15 @@ import cgdp.recog.taxonomy.AutoGroupItem;
 import cgdp.recog.taxonomy.GroupItem;
 import cgdp.recog.taxonomy.TaxonomyTree;
 import cgdp.recog.taxonomy.TaxonomyTreeNode;
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.Field;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -225,21 +232,82 @@ public class RunJobsTest {
 		assertTrue(((JTable) TestSupport.components(frame, JTable.class).get(0)).getRowCount() > 0);
 	}
 
-	/** Download sequence (job 109): the amino acid FASTA of a cluster. */
+	/**
+	 * Download sequence (job 109) from the cluster-list popup (two clusters) and from the
+	 * gene-name-list popup (two of their genes): the amino acid FASTA of each.
+	 */
 	@Test
 	public void i_downloadsTheSequences() throws Exception {
-		final List clusters = mediator.getCurrentClusterTbl().getClusterList().subList(0, 1);
+		final List two = mediator.getCurrentClusterTbl().getClusterList().subList(0, 2);
+		TestSupport.edt(new Runnable() {
+			public void run() {
+				mediator.updateSelectedCluster("apr", two, false);
+			}
+		});
+		String text = download(popupItem(table("m_clusterList"), "Download sequence..."), "clusters.fasta");
+		for (int i = 0; i < 2; i++) {
+			Cluster cluster = (Cluster) two.get(i);
+			assertTrue(text, text.indexOf((String) cluster.getLocusTagList("apr").get(0)) > 0);
+		}
+		final JTable genes = table("m_geneNameList");
+		TestSupport.edt(new Runnable() {
+			public void run() {
+				genes.setRowSelectionInterval(0, 1);
+			}
+		});
+		text = download(popupItem(genes, "Download Sequence..."), "genes.fasta");
+		assertEquals(text, 2, text.split(">").length - 1);
+		assertTrue(text, text.indexOf((String) genes.getValueAt(1, 1)) > 0);
+	}
+
+	/** The table of the main window's list in the field of the mediator. */
+	private static JTable table(String field) throws Exception {
+		Field f = Mediator.class.getDeclaredField(field);
+		f.setAccessible(true);
+		return (JTable) TestSupport.components((Container) f.get(mediator), JTable.class).get(0);
+	}
+
+	/** Right-clicks the first row of the table and returns the item of the popup menu it opens. */
+	private static JMenuItem popupItem(final JTable table, String text) throws Exception {
+		TestSupport.edt(new Runnable() {
+			public void run() {
+				Rectangle cell = table.getCellRect(0, 0, true);
+				table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
+						cell.x + 1, cell.y + 1, 1, true, MouseEvent.BUTTON3));
+			}
+		});
+		List menus = new ArrayList();
+		Window[] windows = Window.getWindows();
+		for (int i = 0; i < windows.length; i++) {
+			if (windows[i].isShowing()) {
+				menus.addAll(TestSupport.components(windows[i], JPopupMenu.class));
+			}
+		}
+		for (int i = 0; i < menus.size(); i++) {
+			Component[] items = ((JPopupMenu) menus.get(i)).getComponents();
+			for (int j = 0; ((JPopupMenu) menus.get(i)).isVisible() && j < items.length; j++) {
+				if (items[j] instanceof JMenuItem && text.equals(((JMenuItem) items[j]).getText())) {
+					((JPopupMenu) menus.get(i)).setVisible(false);
+					return (JMenuItem) items[j];
+				}
+			}
+		}
+		fail("no popup item " + text);
+		return null;
+	}
+
+	/** Chooses the item, takes the target the dialog offers and saves the sequences to the file. */
+	private static String download(final JMenuItem item, String name) throws Exception {
 		TestSupport.later(new Runnable() {
 			public void run() {
-				new SeqDownloadItem(null, mediator, clusters).execute();
+				item.doClick();
 			}
 		});
 		TestSupport.click(TestSupport.dialog(SeqDownloadDialog.class), "OK");
-		File file = new File(TestSupport.home(), "seq.fasta");
+		File file = new File(TestSupport.home(), name);
 		choose(file);
 		idle();
-		String text = FileUtil.readFile(file.getPath());
-		assertTrue(text, text.startsWith(">") && text.indexOf("APR_0010") > 0);
+		return FileUtil.readFile(file.getPath());
 	}
 
 	/** Multiple Alignment (job 110) by ClustalW, and its guide tree. */

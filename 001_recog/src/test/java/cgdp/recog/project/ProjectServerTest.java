@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import cgdp.recog.TestSupport;
 import cgdp.recog.bean.Const;
+import cgdp.recog.bean.MainWindow;
 import cgdp.recog.bean.Mediator;
 import cgdp.recog.data.DataManager;
 import cgdp.recog.server.AccessServer;
@@ -12,12 +13,16 @@ import cgdp.recog.server.ServerEditDialog;
 import cgdp.recog.server.ServerListDialog;
 import cgdp.recog.server.ServerTbl;
 import java.awt.Container;
+import java.awt.Frame;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import javax.swing.JComboBox;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.MenuElement;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -112,9 +117,17 @@ public class ProjectServerTest {
 
 	@Test
 	public void d_editedProjectNameIsSaved() throws Exception {
+		// File > Open Project > Edit Project...
+		final ProjectOpenMenu open = (ProjectOpenMenu) menuItem(new String[] { "File", "Open Project" });
+		TestSupport.edt(new Runnable() {
+			public void run() {
+				open.menuSelected(null);
+			}
+		});
+		final JMenuItem edit = menuItem(new String[] { "File", "Open Project", "Edit Project..." });
 		TestSupport.later(new Runnable() {
 			public void run() {
-				mediator.showEditProjectDialog();
+				edit.doClick();
 			}
 		});
 		Container dialog = TestSupport.dialog(ProjectEditDialog.class);
@@ -194,6 +207,29 @@ public class ProjectServerTest {
 				field.setText(value);
 			}
 		});
+	}
+
+	/** The item of the main window's menu bar at the path of labels. */
+	public static JMenuItem menuItem(String[] labels) {
+		Frame[] frames = Frame.getFrames();
+		MenuElement element = null;
+		for (int i = 0; i < frames.length; i++) {
+			if (frames[i] instanceof MainWindow) {
+				element = ((MainWindow) frames[i]).getJMenuBar();
+			}
+		}
+		for (int i = 0; i < labels.length; i++) {
+			MenuElement[] items = element instanceof JMenu ? ((JMenu) element).getPopupMenu().getSubElements()
+					: element.getSubElements();
+			element = null;
+			for (int j = 0; j < items.length; j++) {
+				if (labels[i].equals(((JMenuItem) items[j]).getText())) {
+					element = items[j];
+				}
+			}
+			assertTrue(labels[i], element != null);
+		}
+		return (JMenuItem) element;
 	}
 
 	public static String read(String path) throws Exception {

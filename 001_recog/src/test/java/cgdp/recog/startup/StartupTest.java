@@ -32,7 +32,8 @@ import org.junit.runners.MethodSorters;
 
 /**
  * The start of the main program on an empty user-data root with no server answering, then the
- * patches of an older root and the local developer mains (b1 and c1 run on the root a1 made).
+ * patches of an older root and the local developer mains (b1 and c1 run on the root a1 made), a
+ * start with a gene property of the user, and the error report of the window a1 opened.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StartupTest {
@@ -121,6 +122,24 @@ public class StartupTest {
 		titles.add(title);
 		GeneInfoFacade.exportTitleList(titles);
 		TestSupport.openMainWindow();
+	}
+
+	@Test
+	public void e1AnUnexpectedErrorIsReportedToTheServerWhenAsked() throws Exception {
+		// the report goes to the default server: the stand-in
+		File errors = new File(TestSupport.home(), "server-data/run/errors");
+		TestSupport.startServer();
+		TestSupport.later(new Runnable() {
+			public void run() {
+				throw new IllegalStateException("report me");
+			}
+		});
+		TestSupport.answer("OK");
+		TestSupport.answer("Yes");
+		TestSupport.waitIdle();
+		assertEquals(1, errors.list().length);
+		String report = FileUtil.readFile(errors.listFiles()[0]);
+		assertTrue(report.indexOf("java.lang.IllegalStateException: report me") > 0);
 	}
 
 	/** Stores a gene set as the set list does and returns its id. */
