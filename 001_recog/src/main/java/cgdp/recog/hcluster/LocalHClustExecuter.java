@@ -29,7 +29,7 @@ import java.util.TreeMap;
  * whose distances all pass the cutoff stay apart. The result is written as a phylopat file, which
  * is reused when the condition allows the cache.
  */
-class LocalHClustExecuter implements HClustExecutable {
+public class LocalHClustExecuter implements HClustExecutable {
 
 	private ClusterTbl clusterTbl;
 	private HClustCondition condition;
@@ -165,11 +165,10 @@ class LocalHClustExecuter implements HClustExecutable {
 	}
 
 	/**
-	 * @return the distance (0..1 for patterns) of two profiles; organisms without value in either
-	 *         are left out
+	 * @return the distance of the type (0..1 for patterns) of two profiles; organisms without
+	 *         value in either are left out
 	 */
-	private double distance(double[] a, double[] b) {
-		int type = condition.getDistType();
+	public static double distance(int type, double[] a, double[] b) {
 		double sa = 0, sb = 0, saa = 0, sbb = 0, sab = 0, sum = 0, union = 0, inter = 0;
 		int n = 0;
 		for (int i = 0; i < a.length; i++) {
@@ -239,7 +238,7 @@ class LocalHClustExecuter implements HClustExecutable {
 		for (int i = 0; i < n; i++) {
 			double[] a = (double[]) ((Object[]) leafList.get(i))[0];
 			for (int j = i + 1; j < n; j++) {
-				double d = distance(a, (double[]) ((Object[]) leafList.get(j))[0]);
+				double d = distance(condition.getDistType(), a, (double[]) ((Object[]) leafList.get(j))[0]);
 				if (d <= cutoff) {
 					PairDist pd = new PairDist((PairDist.Item) nodeList.get(i),
 							(PairDist.Item) nodeList.get(j), d);

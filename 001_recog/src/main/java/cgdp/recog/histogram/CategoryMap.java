@@ -294,16 +294,12 @@ public class CategoryMap extends JPanel implements MouseListener, ActionListener
                     mediator.setCategoryScrollBar(false, startRow,
                                                           context.getRowCount(),
                                                           viewClusterList.size());
-                    // In disaggregate mode isVisible is always true, so drawing happens only when
-                    // the scroll bar was visible before this call.
-                    isVisible = true;
                 }
             }
             else {
                 mediator.setCategoryScrollBar(false, startRow,
                                                       context.getRowCount(),
                                                       viewClusterList.size());
-                isVisible = true;
             }
         }
 

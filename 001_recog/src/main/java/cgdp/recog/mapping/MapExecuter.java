@@ -130,10 +130,16 @@ public class MapExecuter extends AbstractThreadProcess {
                 // forward one (1) keeps it.
                 gene.setDirection(direction * gene.getDirection());
                 // Shifts gene coordinates from contig space to chromosome space by the contig's
-                // start offset.
+                // start offset; a reversed contig mirrors them.
                 int start = gene.getStart() + offset;
                 int end = gene.getEnd() + offset;
                 String location = GeneUtil.convertLocation(gene.getLocation(), offset);
+                if (direction < 0) {
+                    // On a reversed contig the offset is its mirror point (see below).
+                    start = offset - gene.getEnd();
+                    end = offset - gene.getStart();
+                    location = GeneUtil.reverseLocation(gene.getLocation(), offset);
+                }
                 gene.setStart(start);
                 gene.setEnd(end);
                 gene.setLocation(location);
@@ -277,7 +283,10 @@ public class MapExecuter extends AbstractThreadProcess {
             ContigGap contigGap = (ContigGap) i.next();
             int contigId = contigGap.getContigId();
             offset += contigGap.getGapLength();
-            result.put(new Integer(contigId), new Integer(offset));
+            // A reversed contig (-1) gets the point its positions are mirrored at: position p
+            // of the contig lands at that point - p.
+            result.put(new Integer(contigId), new Integer(contigGap.getContigDirection() < 0
+                    ? offset + contigGap.getContigLength() + 1 : offset));
             // The length is added after storing, so the next contig starts after this one ends.
             offset += contigGap.getContigLength();
         }

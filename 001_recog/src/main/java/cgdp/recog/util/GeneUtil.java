@@ -4,6 +4,7 @@ import cgdp.recog.data.Gene;
 import cgdp.recog.info.gene.GeneInfo;
 import cgdp.recog.info.gene.GeneInfoTitle;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -85,5 +86,28 @@ public class GeneUtil {
         }
         m.appendTail(sb);
         return sb.toString();
+    }
+
+    /**
+     * Turns a location over on a contig that is read backwards: each position p becomes
+     * end - p, the positions run the other way and the strand changes, e.g. "100..200" with end
+     * 1001 becomes "complement(801..901)".
+     */
+    public static String reverseLocation(String location, int end) {
+        if (location == null) return null;
+        Matcher m = NUMBER_PATTERN.matcher(location);
+        List positions = new ArrayList();
+        while (m.find()) {
+            positions.add(0, String.valueOf(end - Long.parseLong(m.group())));
+        }
+        m.reset();
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; m.find(); i++) {
+            m.appendReplacement(sb, (String) positions.get(i));
+        }
+        m.appendTail(sb);
+        String turned = sb.toString();
+        return turned.startsWith("complement(") ? turned.substring(11, turned.length() - 1)
+                : "complement(" + turned + ")";
     }
 }

@@ -294,7 +294,10 @@ public class ViewJobsTest {
 
 	/** Pixels of the colour in the PPM image (null: a hash of the image). */
 	static int pixels(Color color) throws Exception {
-		BufferedImage image = (BufferedImage) field(m.m_clusterMap, "ppmImage");
+		return pixels((BufferedImage) field(m.m_clusterMap, "ppmImage"), color);
+	}
+
+	static int pixels(BufferedImage image, Color color) {
 		int n = 0;
 		for (int x = 0; x < image.getWidth(); x++)
 			for (int y = 0; y < image.getHeight(); y++)
@@ -328,8 +331,11 @@ public class ViewJobsTest {
 		try {
 			run(menu("Cluster Mode")); // the item names the mode shown
 			assertEquals(Collections.singleton("apr"), sub.getPatternMap().keySet());
+			int image = pixels(null);
 			run(menu("Sub Cluster Mode"));
 			assertEquals(3, sub.getPatternMap().size());
+			// the PPM is drawn again: the sub cluster shares the row of its cluster
+			assertTrue(image != pixels(null));
 		} finally {
 			sub.setClusterId(15);
 			sub.setSubClusterId(1);
@@ -636,19 +642,29 @@ public class ViewJobsTest {
 
 	@Test
 	public void j43_histogramOfAProperty() throws Exception {
-		TestSupport.later(click(ppmItem(0, "apr", "Histogram...")));
-		Dialog d = TestSupport.dialogWith("OK");
-		final InfoTitleComboBox title = (InfoTitleComboBox) TestSupport.components(d, InfoTitleComboBox.class).get(0);
-		TestSupport.edt(new Runnable() {
-			public void run() {
-				title.setSelectedItem("from1");
-			}
-		});
-		TestSupport.click(d, "OK");
-		run(new Runnable() {
-			public void run() {
-			}
-		});
+		String[] keys = { "aalen", "from1" };
+		int image = 0;
+		for (int i = 0; i < keys.length; i++) {
+			TestSupport.later(click(ppmItem(0, "apr", "Histogram...")));
+			Dialog d = TestSupport.dialogWith("OK");
+			final InfoTitleComboBox title = (InfoTitleComboBox) TestSupport.components(d, InfoTitleComboBox.class).get(0);
+			final String key = keys[i];
+			TestSupport.edt(new Runnable() {
+				public void run() {
+					title.setSelectedItem(key);
+				}
+			});
+			TestSupport.click(d, "OK");
+			run(new Runnable() {
+				public void run() {
+				}
+			});
+			// every row fits, with no scroll bar: each histogram is drawn
+			assertFalse(m.isCategoryScrollBarVisible());
+			int drawn = pixels((BufferedImage) field(m.m_categoryMap, "image"), null);
+			assertTrue(drawn != image);
+			image = drawn;
+		}
 		Object condition = tbl().getHistogramCondition();
 		Method values = condition.getClass().getDeclaredMethod("getValueMap", new Class[] { String.class });
 		values.setAccessible(true);

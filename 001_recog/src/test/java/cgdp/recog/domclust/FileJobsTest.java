@@ -321,10 +321,22 @@ public class FileJobsTest {
 			}
 		});
 		TestSupport.click(dialog, ">");
+		// bte_ctg1 (3331 bp) read backwards
+		final JTable table = (JTable) TestSupport.components(dialog, JTable.class).get(0);
+		TestSupport.edt(new Runnable() {
+			public void run() {
+				table.setValueAt("-", 0, 1);
+			}
+		});
 		TestSupport.click(dialog, "OK");
 		TestSupport.waitIdle();
 		File chromosomes = new File(DataManager.getProjectChromosomeFilePath("bte"));
 		assertTrue(chromosomes.isFile());
+		// BTE_0010 at 97..549 of the contig, forward, lies mirrored and on the other strand
+		String genes = read(DataManager.getProjectGeneFilePath("bte"));
+		assertTrue(genes, genes.matches("(?s).*\tBTE_0010\t[^\n]*\t-1\t2783\t3235\tcomplement\\(2783\\.\\.3235\\)\t.*"));
+		// and BTE_0040 at complement(1628..2020) comes before it, forward
+		assertTrue(genes, genes.matches("(?s).*\tBTE_0040\t[^\n]*\t1\t1312\t1704\t1312\\.\\.1704\t.*"));
 		MapMenu menu = new MapMenu(null, mediator, "bte");
 		command(menu, "No mapping");
 		assertFalse(chromosomes.exists());

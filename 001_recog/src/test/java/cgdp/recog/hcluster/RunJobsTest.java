@@ -9,16 +9,22 @@ import cgdp.recog.TestSupport;
 import cgdp.recog.bean.Mediator;
 import cgdp.recog.data.ClusterTbl;
 import cgdp.recog.calc.CoefDialog;
+import cgdp.recog.calc.DistanceComboBox;
 import cgdp.recog.coregenome.CoreGenomeFrame;
 import cgdp.recog.data.Cluster;
 import cgdp.recog.domclust.DomClustReExecuter;
 import cgdp.recog.hcluster.tree.ClusterNode;
+import cgdp.recog.info.cluster.ClusterInfo;
+import cgdp.recog.info.cluster.ClusterInfoFacade;
+import cgdp.recog.info.cluster.ClusterInfoTitle;
+import cgdp.recog.info.cluster.ClusterInfoUtil;
 import cgdp.recog.info.gene.GeneInfoUtil;
 import cgdp.recog.multiplealign.MultipleAlignmentFrame;
 import cgdp.recog.multiplealign.MultipleAlignmentItem;
 import cgdp.recog.neighbor.HilightNeighboringGeneItem;
 import cgdp.recog.neighbor.NeighborClustDialog;
 import cgdp.recog.neighbor.NeighborClustShowItem;
+import cgdp.recog.option.ClusterMode;
 import cgdp.recog.option.OptionTbl;
 import cgdp.recog.pattern.Pattern;
 import cgdp.recog.process.DummyProgressComponent;
@@ -348,9 +354,25 @@ public class RunJobsTest {
 				mediator.showCoefCalcDialog(pattern);
 			}
 		});
-		TestSupport.click(TestSupport.dialog(CoefDialog.class), "OK");
+		Dialog dialog = TestSupport.dialog(CoefDialog.class);
+		final DistanceComboBox distance = (DistanceComboBox) TestSupport.components(dialog, DistanceComboBox.class).get(0);
+		TestSupport.edt(new Runnable() {
+			public void run() {
+				distance.setSelectedItem("Manhattan distance");
+			}
+		});
+		TestSupport.click(dialog, "OK");
 		idle();
 		assertEquals(Collections.singleton("apr"), ((Cluster) tbl.getViewClusterList().get(0)).getSpSet());
+		// the value is 1 - the Manhattan distance of the gene counts to the pattern
+		Cluster dnaA = (Cluster) tbl.getClusterList(Collections.singleton(new Integer(1))).get(0);
+		double sum = 0;
+		for (int i = 0; i < codes.size(); i++) {
+			sum += Math.abs(dnaA.getGeneCount((String) codes.get(i)) - pattern.getValue((String) codes.get(i)));
+		}
+		ClusterInfoTitle title = (ClusterInfoTitle) ClusterInfoUtil.getPatternCoefTitle(ClusterMode.getClusterMode());
+		ClusterInfo info = (ClusterInfo) ClusterInfoFacade.createClusterInfoMap(Collections.singletonList(dnaA), title, null).get(dnaA);
+		assertEquals(1 - sum / codes.size(), ((Number) info.getInfo(title)).doubleValue(), 1e-6);
 	}
 
 	/** Sort menu: by similarity to the pattern of a cluster (job 113). */

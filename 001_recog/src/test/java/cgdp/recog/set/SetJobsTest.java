@@ -275,6 +275,19 @@ public class SetJobsTest {
 		click(d, "Apply");
 		waitIdle();
 		assertEquals(4, clusterSet("c3").getElementSize());
+		// with any gene over g2 (clusters 2 to 5) and g4 (4 to 7): each cluster once
+		select(4, 8);
+		popup(setTree, "Create gene set...", "Gene Set");
+		d = dialog(GeneSetImportDialog.class);
+		name(d, "g4");
+		click(d, "Apply");
+		waitIdle();
+		popup(setTree, "Convert cluster set...", "Gene Set|g2", "Gene Set|g4");
+		d = dialog(ClusterSetImportDialog.class);
+		name(d, "c4");
+		click(d, "Apply");
+		waitIdle();
+		assertEquals(6, clusterSet("c4").getElementSize());
 	}
 
 	@Test

@@ -3172,6 +3172,7 @@ public class Mediator implements MediatorImpl, RecogQueryImpl {
 		clusterModeItem.changeMode();
 		clusterModeTool.changeMode();
 		m_clusterTbl.updatePatternClusterMap();
+		resetMainWindow();
 	}
 
 	@Override

@@ -1,13 +1,16 @@
 package cgdp.recog.info.cluster;
 
 import cgdp.recog.calc.CoefCondition;
+import cgdp.recog.calc.CoefType;
 import cgdp.recog.data.Cluster;
 import cgdp.recog.data.SuperCluster;
+import cgdp.recog.hcluster.LocalHClustExecuter;
 import cgdp.recog.info.InfoUtil;
 import cgdp.recog.pattern.Pattern;
 import cgdp.recog.util.CollectionUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -28,7 +31,8 @@ public class ClusterInfoCalculator {
 
   /**
    * @return the correlation coefficient between the gene counts of the cluster per organism and
-   *         the base pattern; 0 when either does not vary
+   *         the base pattern, 0 when either does not vary; for another distance of the
+   *         condition, 1 - that distance
    */
   public static double getPatternCoef(Cluster cluster, ClusterInfoCalcCondition condition) {
     Pattern pattern = condition.getCoefCondition().getPattern();
@@ -50,6 +54,11 @@ public class ClusterInfoCalculator {
       x[n] = count;
       y[n] = base;
       n++;
+    }
+    int type = condition.getCoefCondition().getDistType();
+    if (type > CoefType.DIST_PEARSON) {
+      // Euclidean, Manhattan or Jaccard: 1 - distance, so that the closest come first
+      return 1 - LocalHClustExecuter.distance(type, Arrays.copyOf(x, n), Arrays.copyOf(y, n));
     }
     double mx = 0;
     double my = 0;

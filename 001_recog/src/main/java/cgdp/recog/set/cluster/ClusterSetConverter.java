@@ -77,9 +77,8 @@ public class ClusterSetConverter extends AbstractThreadProcess {
                 Cluster cluster = (Cluster)i.next();
                 Set clusterGeneLocusSet = cluster.createOrganismLocusTagSet();
                 
-                if ( isMatch(clusterGeneLocusSet, locusTagSet)) {
-                    // A cluster that matches several gene sets is added once per set, so the list
-                    // can hold repeats.
+                // A cluster that matches several gene sets is added once.
+                if ( isMatch(clusterGeneLocusSet, locusTagSet) && !targetClusterList.contains( cluster)) {
                     targetClusterList.add( cluster);
                 }
             }

@@ -17,6 +17,7 @@ import cgdp.recog.process.CommandImpl;
 import cgdp.recog.system.property.ApplicationPropertyFacade;
 import cgdp.recog.taxonomy.DisplayTaxonomyTreeNode;
 import cgdp.recog.util.FileUtil;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Point;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 import javax.imageio.ImageIO;
+import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -182,6 +184,25 @@ public class TaxMapFrameTest {
 		Commands.choose(image);
 		TestSupport.waitIdle();
 		assertTrue(ImageIO.read(image).getWidth() > 100);
+		// the charts' popup "Save Image..."
+		String[] panels = { "populationPanel", "graphPanel" };
+		for (int i = 0; i < panels.length; i++) {
+			Component[] items = popup(panels[i]).getComponents();
+			for (int j = 0; j < items.length; j++) {
+				if (items[j] instanceof JMenuItem && "Save Image...".equals(((JMenuItem) items[j]).getText())) {
+					final JMenuItem save = (JMenuItem) items[j];
+					TestSupport.later(new Runnable() {
+						public void run() {
+							save.doClick();
+						}
+					});
+				}
+			}
+			File chart = new File(TestSupport.home(), panels[i] + ".png");
+			Commands.choose(chart);
+			TestSupport.waitIdle();
+			assertTrue(ImageIO.read(chart).getWidth() > 100);
+		}
 	}
 
 	@Test
