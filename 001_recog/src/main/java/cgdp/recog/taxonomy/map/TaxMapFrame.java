@@ -25,12 +25,15 @@ import java.util.TreeSet;
 
 import javax.swing.AbstractButton;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultListSelectionModel;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.event.ListSelectionListener;
 
 /**
  * The result of a taxonomic mapping: the taxonomy tree with the genes mapped to its taxa, the
@@ -143,9 +146,22 @@ public class TaxMapFrame extends ApplicationFrame implements ActionListener, App
         updateTable();
     }
 
+    /**
+     * Reloading clears the table's selection; its listeners are not told, so the PPM keeps the
+     * clusters that the tree or the table selected.
+     */
     private void updateTable() {
+        DefaultListSelectionModel selection = (DefaultListSelectionModel) ((JTable) taxMapInfoTable
+                .getViewport().getView()).getSelectionModel();
+        ListSelectionListener[] listeners = selection.getListSelectionListeners();
+        for (int i = 0; i < listeners.length; i++) {
+            selection.removeListSelectionListener(listeners[i]);
+        }
         taxMapInfoTable.setTaxMapInfoList(taxMapModel.getSelectNode() == null ? taxMapModel
                 .getTaxMapInfoList() : taxMapModel.getSelectedTaxMapInfoList());
+        for (int i = 0; i < listeners.length; i++) {
+            selection.addListSelectionListener(listeners[i]);
+        }
     }
 
     private JMenuBar createMenuBar() {

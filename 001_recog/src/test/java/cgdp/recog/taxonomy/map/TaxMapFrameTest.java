@@ -244,6 +244,8 @@ public class TaxMapFrameTest {
 				tree.mouseClicked(new MouseEvent(tree, MouseEvent.MOUSE_CLICKED, 0, 0, point.x, point.y, 1, false));
 			}
 		});
+		// after the table shows the rows of the taxon
+		TestSupport.waitIdle();
 		assertEquals("[1, 2, 3, 5, 6, 7, 8, 11]", selected());
 	}
 
