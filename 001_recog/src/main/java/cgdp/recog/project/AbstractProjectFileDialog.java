@@ -89,7 +89,7 @@ abstract class AbstractProjectFileDialog extends AbstractApplyDialog {
 			Project project = (Project) it.next();
 			model.addElement(project);
 			if (project.equalsProject(selected) || model.getSelectedItem() == null) {
-				model.setSelectedItem(project);
+				projectComboBox.setSelectedItem(project);
 			}
 		}
 		projectComboBox.repaint();

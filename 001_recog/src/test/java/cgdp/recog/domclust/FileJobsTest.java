@@ -1,5 +1,6 @@
 package cgdp.recog.domclust;
 
+import static cgdp.recog.project.ProjectServerTest.mainWindow;
 import static cgdp.recog.project.ProjectServerTest.menuItem;
 import static cgdp.recog.project.ProjectServerTest.read;
 import static cgdp.recog.project.ProjectServerTest.text;
@@ -159,6 +160,8 @@ public class FileJobsTest {
 			}
 		});
 		assertNull(mediator.getCurrentClusterTbl());
+		// the title names the project alone
+		assertTrue(mainWindow().getTitle(), mainWindow().getTitle().endsWith(" - " + project.getProjectName()));
 	}
 
 	@Test
@@ -211,8 +214,18 @@ public class FileJobsTest {
 		TestSupport.click(list, "Delete");
 		TestSupport.answer("Yes");
 		TestSupport.click(list, "Close");
-		TestSupport.click(open, "Close");
 		assertFalse(analysisNames().contains("up1"));
+		// the current project is the last of the list; the first one has no files
+		final JComboBox projects = (JComboBox) TestSupport.components(open, JComboBox.class).get(0);
+		JTable files = (JTable) TestSupport.components(open, JTable.class).get(0);
+		assertTrue(files.getRowCount() > 0);
+		TestSupport.edt(new Runnable() {
+			public void run() {
+				projects.setSelectedIndex(0);
+			}
+		});
+		assertEquals(0, files.getRowCount());
+		TestSupport.click(open, "Close");
 	}
 
 	@Test

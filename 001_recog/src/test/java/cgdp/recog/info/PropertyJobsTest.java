@@ -11,8 +11,10 @@ import cgdp.recog.bean.Mediator;
 import cgdp.recog.bean.MediatorImpl;
 import cgdp.recog.data.ClusterTbl;
 import cgdp.recog.data.DataManager;
+import cgdp.recog.info.cluster.ClusterInfo;
 import cgdp.recog.info.cluster.ClusterInfoConvertDialog;
 import cgdp.recog.info.cluster.ClusterInfoFacade;
+import cgdp.recog.info.cluster.ClusterInfoTitle;
 import cgdp.recog.info.gene.GeneDownloadDialog;
 import cgdp.recog.info.gene.GeneFrame;
 import cgdp.recog.info.gene.GeneInfoFacade;
@@ -300,6 +302,38 @@ public class PropertyJobsTest {
 		choose(out);
 		TestSupport.waitIdle();
 		assertTrue(read(out.getPath()).contains("\napr\tAPR_0010\t107.0\t559.0\t1.0\t150.0\tchromosomal"));
+	}
+
+	@Test
+	public void m_clusterPropertyOverwrittenInAnotherProjectIsShown() throws Exception {
+		// "length" stands in this project; another project's analysis takes a file of it again
+		final Project other = Project.createClientProject();
+		other.setProjectName("other");
+		other.setDirectoryPath(Const.PROJECT_DIR + "other");
+		ProjectAccesser.updateProjectInfo(null, other);
+		TestSupport.edt(new Runnable() {
+			public void run() {
+				mediator.changeSelectProject(other);
+			}
+		});
+		TestSupport.runDomClust(mediator, new String[] { "apr", "ase" }, new String[] { "gqu" });
+		TestSupport.answer("OK");
+		ClusterTbl tbl = mediator.getCurrentClusterTbl();
+		File file = new File(TestSupport.home(), "len2.dat");
+		FileUtil.outputFile("ID\tlength\n1\t30\n", file.getPath());
+		TestSupport.later(new Runnable() {
+			public void run() {
+				mediator.importer(15, other.getProjectName());
+			}
+		});
+		choose(file);
+		TestSupport.answer("Yes");
+		TestSupport.waitIdle();
+		List one = tbl.getClusterList(java.util.Collections.singleton(new Integer(1)));
+		ClusterInfoTitle title = ClusterInfoFacade.getInfoTitle("length");
+		ClusterInfo info = (ClusterInfo) ClusterInfoFacade.createClusterInfoMap(one, title,
+				ClusterInfoFacade.createClusterInfoCalcCondition(tbl)).get(one.get(0));
+		assertEquals(30, ((Number) info.getInfo(title)).doubleValue(), 0);
 	}
 
 	static String geneFile() {

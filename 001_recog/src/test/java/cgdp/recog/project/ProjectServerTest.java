@@ -139,6 +139,7 @@ public class ProjectServerTest {
 		TestSupport.waitIdle();
 		assertEquals("p3", ProjectAccesser.getSelectedProject().getProjectName());
 		assertTrue(read(ProjectUtil.getProjectInfoFilepath()).contains("p3"));
+		assertTrue(mainWindow().getTitle(), mainWindow().getTitle().endsWith(" - p3"));
 	}
 
 	@Test
@@ -161,6 +162,29 @@ public class ProjectServerTest {
 		TestSupport.waitIdle();
 		assertEquals("default", ProjectAccesser.getSelectedProject().getProjectName());
 		assertTrue(AccessServer.getInstance().equalsServerUrl(url));
+		// renaming the current project in the list keeps it selected, under its new name
+		TestSupport.later(new Runnable() {
+			public void run() {
+				mediator.showProjectListDialog();
+			}
+		});
+		final Container list = TestSupport.dialog(ProjectListDialog.class);
+		final JTable rows = (JTable) TestSupport.components(list, JTable.class).get(0);
+		TestSupport.edt(new Runnable() {
+			public void run() {
+				for (int i = 0; i < rows.getRowCount(); i++) {
+					if ("default".equals(rows.getValueAt(i, 0))) rows.setRowSelectionInterval(i, i);
+				}
+			}
+		});
+		TestSupport.click(list, "Edit...");
+		Container edit = TestSupport.dialog(ProjectEditDialog.class);
+		text(edit, 0, "home");
+		TestSupport.click(edit, "OK");
+		TestSupport.click(list, "Apply");
+		TestSupport.waitIdle();
+		assertEquals("home", ProjectAccesser.getSelectedProject().getProjectName());
+		assertTrue(mainWindow().getTitle(), mainWindow().getTitle().endsWith(" - home"));
 	}
 
 	@Test
@@ -209,15 +233,19 @@ public class ProjectServerTest {
 		});
 	}
 
-	/** The item of the main window's menu bar at the path of labels. */
-	public static JMenuItem menuItem(String[] labels) {
+	public static MainWindow mainWindow() {
 		Frame[] frames = Frame.getFrames();
-		MenuElement element = null;
 		for (int i = 0; i < frames.length; i++) {
 			if (frames[i] instanceof MainWindow) {
-				element = ((MainWindow) frames[i]).getJMenuBar();
+				return (MainWindow) frames[i];
 			}
 		}
+		return null;
+	}
+
+	/** The item of the main window's menu bar at the path of labels. */
+	public static JMenuItem menuItem(String[] labels) {
+		MenuElement element = mainWindow().getJMenuBar();
 		for (int i = 0; i < labels.length; i++) {
 			MenuElement[] items = element instanceof JMenu ? ((JMenu) element).getPopupMenu().getSubElements()
 					: element.getSubElements();

@@ -483,12 +483,18 @@ public class SetJobsTest {
 	public void q_editUploadDeleteDownloadClusterSet() throws Exception {
 		popup(setTree, "Edit cluster set [c1]...", "Cluster Set|c1");
 		final Dialog d = dialog(cgdp.recog.set.cluster.ClusterSetEditDialog.class);
+		final String[] shown = new String[2];
 		edt(new Runnable() {
 			public void run() {
+				// the Description column shows the function category's name
+				javax.swing.JTable rows = (javax.swing.JTable) components(d, javax.swing.JTable.class).get(0);
+				shown[0] = ((javax.swing.JLabel) rows.prepareRenderer(rows.getCellRenderer(0, 2), 0, 2)).getText();
+				shown[1] = ((cgdp.recog.funccat.FuncCat) rows.getValueAt(0, 2)).getName();
 				((JTextField) components(d, JTextField.class).get(0)).setText("c1e");
 				((javax.swing.JTable) components(d, javax.swing.JTable.class).get(0)).setRowSelectionInterval(0, 0);
 			}
 		});
+		assertEquals(shown[1], shown[0]);
 		click(d, "Delete");
 		click(d, "OK");
 		waitIdle();

@@ -892,6 +892,7 @@ public class Mediator implements MediatorImpl, RecogQueryImpl {
 			ClusterTblCreater.saveCondition(m_clusterTbl);
 			// タクソノミ木、フィルタ設定の初期化
 			updateTaxonomyTreeAfterInitMainWindow();
+			setApplicationTitle();
 
 		} catch (Exception e) {
 			String message = "Fail to initialize main window.";
@@ -4836,6 +4837,7 @@ public class Mediator implements MediatorImpl, RecogQueryImpl {
 
 			Project modifiedProject = projectEdit.getModifiedProject();
 			ProjectAccesser.updateProjectInfo(modifiedProject);
+			setApplicationTitle();
 
 		} catch (Exception e) {
 			String msg = "Fail to save project information.";
@@ -4867,6 +4869,7 @@ public class Mediator implements MediatorImpl, RecogQueryImpl {
 			Project selectedProject = ProjectAccesser.getSelectedProject();
 			afterChangeSelectProjectCore(selectedProject);
 		}
+		setApplicationTitle();
 	}
 
 	@Override

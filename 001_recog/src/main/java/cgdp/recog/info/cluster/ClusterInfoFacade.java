@@ -9,7 +9,6 @@ import cgdp.recog.info.AnalysisUseType;
 import cgdp.recog.info.InfoUtil;
 import cgdp.recog.info.LocationType;
 import cgdp.recog.project.Project;
-import cgdp.recog.project.ProjectAccesser;
 import cgdp.recog.system.Codec;
 import cgdp.recog.util.ApplicationLogger;
 
@@ -217,12 +216,13 @@ public class ClusterInfoFacade {
     if (computed != null) {
       return computed.get(key);
     }
-    Project project = ProjectAccesser.getProject(title.getLocationName());
-    if (project == null || id == null) {
+    if (id == null) {
       return null;
     }
+    // where ClusterInfoRegister.exportClusterInfo writes them: the selected project's folder,
+    // whichever project the title's location names
     ClusterInfo info = (ClusterInfo) readFile(
-        DataManager.getClusterInfoFilepath(project, id, title.getInfoType()),
+        DataManager.getClusterInfoFilepath(id, title.getInfoType()),
         title.getInfoType(), id).get(key);
     return info == null ? null : info.getInfo(title);
   }

@@ -2,6 +2,8 @@ package cgdp.recog.set.cluster;
 
 import cgdp.recog.bean.MediatorImpl;
 import cgdp.recog.data.ClusterTbl;
+import cgdp.recog.funccat.FuncCat;
+import cgdp.recog.funccat.FunctionCategoryColorCellRenderer;
 import cgdp.recog.set.AbstractElementSet;
 import cgdp.recog.util.AbstractApplyDialog;
 import cgdp.recog.util.MessageManager;
@@ -45,6 +47,7 @@ public class ClusterSetEditDialog extends AbstractApplyDialog {
         setModal(true);
         setApplyButtonName("OK");
         deleteButton.addActionListener(this);
+        clusterTable.setDefaultRenderer(FuncCat.class, new FunctionCategoryColorCellRenderer(true));
         getContentPane().setLayout(new GridBagLayout());
         getContentPane().add(new JLabel("Name"), new GridBagConstraints(0, 0, 1, 1, 0.0, 0.0,
                 GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(10, 10, 5, 5), 0, 0));
