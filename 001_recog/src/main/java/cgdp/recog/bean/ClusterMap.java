@@ -1969,9 +1969,11 @@ public class ClusterMap extends JPanel implements MouseListener,
             pop.addSeparator();
             pop.add(new GeneSetRegisterItem(this, mediator));
             pop.add(new ClusterSetRegisterItem(this, mediator));
-            pop.add(new PatternRegisterItem(this, mediator,
-                            PatternUtil.createPattern(patternOnCursor.keySet(),
-                                            clusterTbl)));
+            if (patternOnCursor != null) {
+                pop.add(new PatternRegisterItem(this, mediator,
+                                PatternUtil.createPattern(patternOnCursor.keySet(),
+                                                clusterTbl)));
+            }
             if (mediator.isLimitNoListForAggregate()) {
                 pop.addSeparator();
                 pop.add(new LimitReleaseItem(this, mediator));
@@ -2673,7 +2675,7 @@ public class ClusterMap extends JPanel implements MouseListener,
                 int rawIndex = ppmContext.getRowIndex(e.getY());
                 Organism org = getOrganism(e.getPoint());
 
-                if (rawIndex != -1) {
+                if (rawIndex != -1 && org != null) {
 
                     if (clickForMutliSelect && clickForExtendSelect) {
                         //ctrl+shift の場合は既に選択された「アンカー」行から、
