@@ -446,6 +446,11 @@ public class HeaderMap extends JPanel implements MouseListener, ActionListener
 
     private void showPopup(Point p)
     {
+        if(m_clusterTbl == null)
+        {// Cannot execute unless data is read.
+            return;
+        }
+
         JPopupMenu menu = new JPopupMenu();
 
         // Add menus related to organism.
