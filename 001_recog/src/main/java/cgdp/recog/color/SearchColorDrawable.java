@@ -138,10 +138,11 @@ class SearchColorDrawable extends AbstractColorDrawable{
 				double cell_height = getCellHeight(cellHeight, cellOutgroupHeight, orgCode);
 				double height = (cell_height / locus_tag_list.size()) * search_locus_tag_list.size();
 				double remain_height = cell_height - height;
-				// Both bands are placed from cellOutgroupY whatever the organism; only the heights
+				// Both bands are placed from the cell top for the organism; the top and the heights
 				// depend on outgroup status.
-				int y = (int)(cellOutgroupY + height/2 - (search_locus_tag_list.size()-1) * metrics.getAscent()/2.0  + metrics.getDescent());
-				int remain_y = (int)(cellOutgroupY + remain_height/2 - (remain_locus_tag_list.size()-1) * metrics.getAscent()/2.0  + metrics.getDescent() + height);
+				double cell_y = clusterTbl.isOutgroup(orgCode) ? cellOutgroupY : cellY;
+				int y = (int)(cell_y + height/2 - (search_locus_tag_list.size()-1) * metrics.getAscent()/2.0  + metrics.getDescent());
+				int remain_y = (int)(cell_y + remain_height/2 - (remain_locus_tag_list.size()-1) * metrics.getAscent()/2.0  + metrics.getDescent() + height);
 				drawLocusTag(g, labelRightX, y, labelWidth, search_locus_tag_list, color);
 				drawLocusTag(g, labelRightX, remain_y, labelWidth, remain_locus_tag_list, color);
 			}
