@@ -259,7 +259,9 @@ public class GeneColorConditionGroup implements NodeLabel,
             String organismCode = (String)it.next();
             GeneColorCondition cond = (GeneColorCondition)organismColorCondMap
                     .remove(organismCode);
-            cond.removeOrganismCode(organismCode);
+            if(cond != null){
+                cond.removeOrganismCode(organismCode);
+            }
         }
     }
     
