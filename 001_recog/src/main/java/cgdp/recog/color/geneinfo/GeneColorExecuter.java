@@ -74,8 +74,11 @@ public class GeneColorExecuter extends AbstractThreadProcess {
             }
             
         }catch (Exception e) {
-            // Failures are only logged here; done() still runs afterwards.
+            // Failures are logged and the run is marked as failed, so done() shows the error instead of
+            // applying a partial condition.
             logger.warn("Fail to set ppm color by gene property.",e);
+            setError(true);
+            setErrorMessage("Fail to set ppm color by gene property.");
         }
     }
     
