@@ -122,6 +122,7 @@ public class DomClust extends AbstractThreadProcess {
       // Loads from the local filepath returned by the executer.
       FileLoader.createDomClustLoader(parent, mediator, filepath).execute(progressImpl);
     } catch (ConnectException ex) {
+      this.setError(true);
       String errorMessage = ResourceBandleWrapper.getMessage("error.access.server");
       logger.warn(errorMessage, ex);
       // After a cancel, failures are only logged and no dialog is shown.
@@ -129,12 +130,14 @@ public class DomClust extends AbstractThreadProcess {
         MessageManager.showErrorMessage(parent, errorMessage);
       }
     } catch (Exception ex) {
+      this.setError(true);
       String errorMessage = "Ortholog Clustering (DomClust) failed.";
       logger.warn(errorMessage, ex);
       if(!isCancel()){
         MessageManager.showErrorMessage(parent, errorMessage);
       }
     } catch (Error ex) {
+      this.setError(true);
       String errorMessage = "Ortholog Clustering (DomClust) failed.";
       logger.warn(errorMessage, ex);
       if(!isCancel()){
