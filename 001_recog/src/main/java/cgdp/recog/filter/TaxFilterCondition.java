@@ -234,7 +234,7 @@ public class TaxFilterCondition implements FilterActivation, Transferable {
 			int spCnt = 0;
 			HashSet higherSet = new HashSet();
 			HashSet spSet = new HashSet();
-			Set targetSet = spMap.keySet();
+			Set targetSet = getTargetSpSet(ignoreSet);
 
 			Iterator itr = targetSet.iterator();
 			
