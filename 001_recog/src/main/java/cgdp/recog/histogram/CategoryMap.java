@@ -518,7 +518,10 @@ public class CategoryMap extends JPanel implements MouseListener, ActionListener
         }
 
         // クリック先 Cluster取得
-        int rowIndex = context.calcRowIndex(context.getViewOrderListSize(),
+        int rowIndex = context.calcRowIndex(
+                OptionTbl.getInstance().getOptionValues().isIntensive()
+                ? context.getViewOrderListSize()
+                : context.getViewClusterListSize(),
                                           location.y);
         String representativeOrganismCode =
             context.getRepresentativeOrganismCode();
