@@ -5,6 +5,7 @@ import cgdp.recog.info.InfoTitleKeyComparator;
 import cgdp.recog.process.AbstractThreadProcess;
 import cgdp.recog.process.ProgressImpl;
 import cgdp.recog.util.ApplicationLogger;
+import cgdp.recog.util.MessageManager;
 
 import edu.emory.mathcs.backport.java.util.Collections;
 
@@ -31,9 +32,11 @@ public class CellInfoEditExecuter extends AbstractThreadProcess {
 			Collections.sort(modifiedInfoTitleList, new InfoTitleKeyComparator(CellInfoTitle.getSystemInfoTitleKeyList()));
 			CellInfoFacade.exportTitleList(modifiedInfoTitleList);
 		} catch (IOException e) {
-			// A failed export is only logged. The caller gets no error and the progress still
+			// A failed export is logged and reported to the user when done. The progress still
 			// completes.
 			logger.warn("Fail to save gene_info file.", e);
+			setError(true);
+			setErrorMessage("Fail to save cell_info file.");
 		}
 
 		// Sets the count and then steps it once, whether or not the export succeeded.
@@ -42,6 +45,8 @@ public class CellInfoEditExecuter extends AbstractThreadProcess {
 	}
 
 	public void done() {
-		
+		if (isError()) {
+			MessageManager.showErrorMessage(parent, getErrorMessages());
+		}
 	}	
 }
