@@ -100,7 +100,12 @@ public class CellInfoTabPanel extends AbstractInfoTabPanel implements MouseListe
 			AbstractInfoTitle infoTitle = getCellInfoTitleTableModel().getInfoTitle(selectedIndex);
 			// Properties that are not editable cannot be deleted, but they can still be opened for
 			// editing.
-			deleteButton.setEnabled(infoTitle.isEditable());
+			boolean deletable = infoTitle.isEditable();
+			int[] selectedRows = infoTable.getSelectedRows();
+			for (int i = 0; i < selectedRows.length; i++) {
+				deletable = deletable && getCellInfoTitleTableModel().getInfoTitle(selectedRows[i]).isEditable();
+			}
+			deleteButton.setEnabled(deletable);
 			editButton.setEnabled(true);
 		}
 		
