@@ -12,6 +12,7 @@ import cgdp.recog.util.ApplicationLogger;
 import cgdp.recog.util.CollectionUtil;
 import cgdp.recog.util.FileUtil;
 import cgdp.recog.util.MapUtil;
+import cgdp.recog.util.MessageManager;
 import cgdp.recog.util.StringTool;
 
 import edu.emory.mathcs.backport.java.util.Collections;
@@ -88,7 +89,7 @@ public class ClusterInfoEditExecuter
 
 		impl.setCount(89);
 		impl.increment();
-		// A failure here is only logged and is not added to errorList.
+		// A failure here is logged and added to errorList.
 		try {
 			Collections.sort(modifiedClusterInfoTitleList,
 					new InfoTitleKeyComparator(ClusterInfoTitle
@@ -96,6 +97,7 @@ public class ClusterInfoEditExecuter
 			ClusterInfoFacade.exportTitleList(modifiedClusterInfoTitleList);
 		} catch (IOException e) {
 			logger.warn("Fail to save gene_info file.", e);
+			errorList.add("cluster_info file");
 		}
 		impl.setCount(99);
 		impl.increment();
@@ -174,6 +176,9 @@ public class ClusterInfoEditExecuter
 					ClusterInfoListImporter importer = new ClusterInfoListImporter(
 							filepath, infoType, domClustId);
 					importer.execute();
+					if (importer.isError()) {
+						throw new IOException("Fail to read cluster info file: " + filepath);
+					}
 					List registeredInfoTitleList = importer
 							.getInfoTitleList();
 					// This assumes the importer's title list includes the ID column, so a size of
@@ -334,6 +339,11 @@ public class ClusterInfoEditExecuter
 		infoTitles.addAll(deleteInfoTitleSet);
 		infoTitles.addAll(editInfoTitleSet);
 		mediator.updateInfoTitle(infoTitles);
+		if (!errorList.isEmpty()) {
+			MessageManager.showErrorMessage(parent,
+					"Fail to update cluster property.\n"
+							+ StringTool.conbineStrList(errorList, "\n"));
+		}
 	}
 
 }
