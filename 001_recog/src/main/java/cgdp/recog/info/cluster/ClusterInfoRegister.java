@@ -138,6 +138,9 @@ public class ClusterInfoRegister
 					.createRegisterClusterInfoImporter(filepath, infoType,
 							domClustId);
 			importer.execute();
+			if (importer.isError()) {
+				throw new IOException("Fail to read cluster info file: " + filepath);
+			}
 
 			List importInfoTitles = importer.getInfoTitleList();
 			Map otherInfos = importer.getClusterInfoMap();
