@@ -105,12 +105,12 @@ class GeneInfoEditExecuter extends AbstractThreadProcess {
 		// 削除された情報を物理的に削除した、リストを設定ファイルに出力する。
 		try {
 			// The title list is ordered using the system title keys before export. An IOException
-			// here is only logged, not added to errorList, so done() still treats the run as a
-			// success.
+			// here is logged and added to errorList, so done() reports the failure.
 			Collections.sort(modifiedGeneInfoTitleList, new InfoTitleKeyComparator(GeneInfoTitle.getSystemGeneInfoTitleKeyList()));
 			GeneInfoFacade.exportTitleList(modifiedGeneInfoTitleList);	
 		} catch (IOException e) {
 			logger.warn("Fail to save gene_info file.", e);
+			errorList.add("gene_info file");
 		}
 		
 		progress.setCount(99);
