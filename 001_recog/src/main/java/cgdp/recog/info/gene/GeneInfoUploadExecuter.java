@@ -53,6 +53,7 @@ public class GeneInfoUploadExecuter extends AbstractThreadProcess {
 	
 	public void execute(ProgressImpl progress) {
 		Set spSet = getOrgnismCodeSet();
+		List uploadedTitleList = new ArrayList();
 		// One step per (title, organism) pair, e.g. 2 titles and 3 organism codes give 6 steps.
 		progress.setTotal(spSet.size() * geneInfoTitleC.size());
 		
@@ -68,7 +69,7 @@ public class GeneInfoUploadExecuter extends AbstractThreadProcess {
 				// and the method returns without uploading the remaining titles.
 				if (progress.isCanceled() == true) {
 					setCancel(true);
-					deletePropertyFromServer(spSet);
+					deletePropertyFromServer(uploadedTitleList);
 					return;
 				}
 				
@@ -128,6 +129,9 @@ public class GeneInfoUploadExecuter extends AbstractThreadProcess {
 				}
 				else if (uploader.isError()) {
 					setError(title, uploader.getMessage());
+				}
+				if (unableUploadInfoTitleSet.contains(title) == false) {
+					uploadedTitleList.add(title);
 				}
 			}
 			catch(Exception e) {
