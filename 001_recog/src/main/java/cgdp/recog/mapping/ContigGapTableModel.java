@@ -93,7 +93,7 @@ class ContigGapTableModel extends AbstractTableModel implements ListControlTable
     public void addData(Object data){
         contigGaplist.add(data);
         // Reports the appended row as inserted, using the size after the add.
-        fireTableRowsInserted(getRowCount()-1, getRowCount());
+        fireTableRowsInserted(getRowCount()-1, getRowCount()-1);
     }
 
     public Object getData(int row) {
@@ -124,9 +124,8 @@ class ContigGapTableModel extends AbstractTableModel implements ListControlTable
             throw new IllegalArgumentException("[ERROR:ListSelectTableModel]:Index is invalid.");
         }
         Object rtn = contigGaplist.remove(row);
-        // Reports the last rows as deleted whatever row was removed, so listeners refresh the tail
-        // rather than the exact row.
-        fireTableRowsDeleted(getRowCount()-1, getRowCount());
+        // Reports exactly the removed row as deleted.
+        fireTableRowsDeleted(row, row);
         return rtn;
     }
     
