@@ -106,6 +106,9 @@ public class AlignmentListColorDialog extends JDialog implements ActionListener 
                 if (e.getClickCount() == 2 && row >= 0 && clusterIdTable.columnAtPoint(e.getPoint()) == 1) {
                     Color color = chooseColor((String) clusterIdModel.getValueAt(row, 1));
                     if (color != null) {
+                        if (clusterIdTable.isEditing()) {
+                            clusterIdTable.getCellEditor().cancelCellEditing();
+                        }
                         clusterIdModel.setValueAt(ColorUtil.color2Str(color), row, 1);
                     }
                 }
