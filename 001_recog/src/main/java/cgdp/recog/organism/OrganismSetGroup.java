@@ -253,9 +253,9 @@ public class OrganismSetGroup implements ApplicationPropertyAccessable {
 
 		File file = new File(filename);
 		// A missing file gives an empty list, not an error. With a project name, the default list
-		// read above is then discarded.
+		// read above is then returned as is.
 		if (!file.isFile()) {
-			return new ArrayList();
+			return organismSetList != null ? organismSetList : new ArrayList();
 		}
 
 		OrganismSetImporter importer = new OrganismSetImporter(filename);
