@@ -181,8 +181,9 @@ public class OrganismSplitDialog2 extends AbstractApplyDialog implements ItemLis
 		try {
 			// The HashSet collapses duplicate values, so each value appears once and in no defined
 			// order before sorting.
-			this.valueList = new ArrayList(new HashSet(GeneInfoFacade.createValueList(this.clusterList, getOrganism().getOrganismCode(), (GeneInfoTitle)getInfoTitle())));
-			Map map = createValueCountMap(valueList);
+			List allValues = new ArrayList(GeneInfoFacade.createValueList(this.clusterList, getOrganism().getOrganismCode(), (GeneInfoTitle)getInfoTitle()));
+			Map map = createValueCountMap(allValues);
+			this.valueList = new ArrayList(new HashSet(allValues));
 			Collections.sort(valueList, new ValueCountComparator(map));
 			targetValueTableModel.setDataList(valueList);
 			// The source side is cleared so no value chosen for the previous property stays
