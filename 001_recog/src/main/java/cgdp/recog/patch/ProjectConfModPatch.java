@@ -34,6 +34,7 @@ public class ProjectConfModPatch extends AbstractPatch {
 				br = new BufferedReader(reader);
 				String line = null;
 				int count=0;
+				boolean hasOrganism = false;
 				// Line 0 is the header; every later line is a data row.
 				while((line= br.readLine())!=null){
 					if(count ==0){
@@ -45,13 +46,14 @@ public class ProjectConfModPatch extends AbstractPatch {
 							saveText.append(FileUtil.LINE_SEPARETOR);
 						}else{
 							// already added
+							hasOrganism = true;
 							saveText.append(line);
 							saveText.append(FileUtil.LINE_SEPARETOR);
 						}
 					}else{
-						// A row without a trailing tab gets one, giving it an empty organism cell;
-						// rows ending in a tab are left as they are.
-						if(!line.endsWith("\t")){
+						// When the header lacked the organism column, a row without a trailing tab gets one,
+						// giving it an empty organism cell; other rows are left as they are.
+						if(!hasOrganism && !line.endsWith("\t")){
 							// empty cell.
 							saveText.append(line);
 							saveText.append("\t");
