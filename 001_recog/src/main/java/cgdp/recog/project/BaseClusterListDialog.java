@@ -140,10 +140,10 @@ public class BaseClusterListDialog extends AbstractApplyDialog implements MouseL
 		baseClusterTable.getSelectionModel().addListSelectionListener(
 		        new ListSelectionListener() {
 			        public void valueChanged(ListSelectionEvent evt) {
-				        // Acts only while the selection is still adjusting (mouse drag or press),
-				        // so a selection made from the keyboard or in code does not refresh the
-				        // properties or the Apply button.
-				        if (evt.getValueIsAdjusting()) {
+				        // Acts only once the selection has settled, so a selection made with the
+				        // mouse, from the keyboard or in code refreshes the properties and the
+				        // Apply button.
+				        if (!evt.getValueIsAdjusting()) {
 					        DomClustAnalysis baseCluster = getSelectedBaseCluster();
 					        if (baseCluster != null) {
 						        updatePropertyPanel(baseCluster);
