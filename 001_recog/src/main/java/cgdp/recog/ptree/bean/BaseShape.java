@@ -251,7 +251,7 @@ public class BaseShape implements ShapeImpl, Cloneable, Serializable {
 
     /**
      * The shallow clone would share m_rect with this shape; setBounds mutates it in place, so the
-     * clone's rectangle is still the same object.
+     * clone is given its own copy of the rectangle first.
      */
     public Object clone() {
         try {
@@ -259,6 +259,7 @@ public class BaseShape implements ShapeImpl, Cloneable, Serializable {
 
             Rectangle rc;
             rc = getBounds();
+            ball.setBound(rc);
             ball.setBounds(rc.x, rc.y, rc.width, rc.height);
             // set unique ID
             ball.setID(++stLastID);
