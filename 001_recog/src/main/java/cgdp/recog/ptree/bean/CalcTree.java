@@ -81,10 +81,11 @@ public class CalcTree
 
 	private void unrooted(Node node, double from, double to, boolean isLength)
 	{
+		double span = to - from;
 		for (int i = 0; i < node.childSize(); i++)
 		{
 			Node child = node.child(i);
-			double angle = (to - from) * child.getWidth() / node.getWidth();
+			double angle = span * child.getWidth() / node.getWidth();
 			double theta = from + angle / 2.0;
 			double len = isLength ? child.getUserLength() : 1.0;
 			child.setTheta(theta);
