@@ -63,9 +63,11 @@ public class SeqDownloadExecuter extends AbstractThreadProcess {
             logger.warn(message, e);
             setError(true);
             this.setErrorMessage(message);
+            timer.cancel();
             return;
         }
         
+		timer.cancel();
 		// An error reported by the server ends the process with the downloader's message. The
 		// output file is not written.
 		if (downloader.isError()) {
