@@ -242,7 +242,7 @@ public class ServerListDialog extends AbstractApplyDialog {
 		getServerTableModel().removeServer(server);
 		
 		// Move the selection to the first server when the selected one was deleted
-		if (server.isSelect()) {
+		if (server.isSelect() && !serverList.isEmpty()) {
 			// The first remaining entry becomes selected, so a server stays selected.
 			Server firstServer = (Server)serverList.get(0);
 			firstServer.setSelect(true);
