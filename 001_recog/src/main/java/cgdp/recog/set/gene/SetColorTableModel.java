@@ -24,9 +24,8 @@ public class SetColorTableModel extends AbstractTableModel {
 	}
 
 	public int getColumnCount() {
-		// Column count follows columnNameList, which stays empty unless it is filled, so the table
-		// shows no columns by default.
-		return columnNameList.size();
+		// Column 0 holds the set name and column 1 holds its Color.
+		return 2;
 	}
 
 	public Class getColumnClass(int col) {
