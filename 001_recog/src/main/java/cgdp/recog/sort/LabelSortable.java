@@ -77,10 +77,22 @@ class LabelSortable extends AbstractSortable {
     }
 
     private static int compareText(String s1, String s2) {
+        Double d1 = toNumber(s1);
+        Double d2 = toNumber(s2);
+        if (d1 != null && d2 != null) {
+            return Double.compare(d1.doubleValue(), d2.doubleValue());
+        }
+        if (d1 != null || d2 != null) {
+            return d1 != null ? -1 : 1;
+        }
+        return s1.compareTo(s2);
+    }
+
+    private static Double toNumber(String s) {
         try {
-            return Double.compare(Double.parseDouble(s1), Double.parseDouble(s2));
+            return Double.valueOf(s);
         } catch (NumberFormatException e) {
-            return s1.compareTo(s2);
+            return null;
         }
     }
 }
