@@ -59,6 +59,10 @@ class RankGeneCountUpperCalculater extends AbstractRankScoreCalculater {
             if (StringTool.isNull(taxMapInfo.getUpperName())) {
                 upperNode = completeTaxonomyTree;
             }
+            if (lowerNode == null || upperNode == null) {
+                unassignedTaxMapInfoList.add(taxMapInfo);
+                continue;
+            }
             List upperNodeTraceList = getPath(lowerNode, upperNode);
 
             TaxonomyTreeNode rankNode = null;
