@@ -88,6 +88,8 @@ class TaxTreePanel extends JPanel implements ActionListener, MouseListener, Mous
 
     void setTaxMapModel(TaxMapModel taxMapModel) {
         this.taxMapModel = taxMapModel;
+        taxTreeRenderer = new TaxTreeRenderer(this.taxMapModel);
+        repaint();
     }
 
     private void setParent(Component parent) {
