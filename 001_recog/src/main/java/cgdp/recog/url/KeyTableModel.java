@@ -36,7 +36,7 @@ class KeyTableModel extends AbstractTableModel {
 	
 	public void add(AbstractInfoTitle key) {
 		keyList.add(key);
-		fireTableRowsInserted(0, getRowCount() - 1);
+		fireTableRowsInserted(getRowCount() - 1, getRowCount() - 1);
 	}
 	
 	public void remove(int index) {
