@@ -90,9 +90,8 @@ public abstract class AbstractListSelectTableModel extends AbstractTableModel im
 	
     public void addData(Object data) {
         dataList.add(data);
-        // Reports the range last..size, one index past the new row; for example, 3 rows gives (2,
-        // 3).
-        fireTableRowsInserted(getRowCount()-1, getRowCount());
+        // Reports the single new row at the end; for example, 3 rows gives (2, 2).
+        fireTableRowsInserted(getRowCount()-1, getRowCount()-1);
     }
     
     public Object removeData(int index) {
@@ -101,8 +100,8 @@ public abstract class AbstractListSelectTableModel extends AbstractTableModel im
         }
         
         Object data = dataList.remove(index);
-        // Reports the tail rows after the removal, not the index that was actually removed.
-        fireTableRowsDeleted(getRowCount()-1, getRowCount());
+        // Reports the index that was actually removed.
+        fireTableRowsDeleted(index, index);
         
         return data;
     }
