@@ -133,9 +133,6 @@ public abstract class AbstractTree extends JTree implements ActionListener, Mous
 	public void expandByOneStep() {		
 		Object root = getModel().getRoot();
 		if (root instanceof DefaultMutableTreeNode) {
-			//すべて展開
-			expandAll((DefaultMutableTreeNode)root);
-			
 			int minLayer = getMinLayerCountOfCollapseNode((DefaultMutableTreeNode)root, 0); //最上層
 			// If no non-leaf node is collapsed, minLayer is Integer.MAX_VALUE and every node is
 			// expanded.
