@@ -100,7 +100,7 @@ public class LabelColorTableModel extends AbstractTableModel implements ListCont
         }
 
         Object deleteObject = this.getLabelColorList().remove(index);
-        this.fireTableRowsDeleted(this.getRowCount() - 1, this.getRowCount());
+        this.fireTableRowsDeleted(index, index);
         return deleteObject;
     }
 
@@ -108,7 +108,7 @@ public class LabelColorTableModel extends AbstractTableModel implements ListCont
     public void addData(Object data) {
         this.labelColorList.add(data);
         // The new row is always appended at the last index.
-        this.fireTableRowsInserted(this.getRowCount() - 1, this.getRowCount());
+        this.fireTableRowsInserted(this.getRowCount() - 1, this.getRowCount() - 1);
     }
 
     /** {@inheritDoc} */
