@@ -24,6 +24,6 @@ public class MathUtil {
      */
     public static double roundDecimal(double value, int scale) {
         if (Double.isNaN(value) || Double.isInfinite(value)) return value;
-        return new BigDecimal(value).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }
