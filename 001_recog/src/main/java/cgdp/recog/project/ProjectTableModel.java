@@ -87,12 +87,13 @@ class ProjectTableModel extends AbstractTableModel {
 	}
 
 	/**
-	 * The list is sorted after each add and every row is reported, since sorting can move any row.
+	 * The list is sorted after each add and the whole data is reported changed, since sorting can
+	 * move any row.
 	 */
 	void addProject(Project project) {
 		projectList.add(project);
 		Collections.sort(projectList, new ProjectComparator());
-		fireTableRowsInserted(0, getRowCount() - 1);
+		fireTableDataChanged();
 	}
 
 	void removeProject(Project project) {
