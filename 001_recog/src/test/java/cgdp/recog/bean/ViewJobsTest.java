@@ -49,9 +49,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JMenu;
@@ -59,6 +61,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTree;
+import javax.swing.MenuSelectionManager;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 import org.junit.BeforeClass;
@@ -318,6 +321,20 @@ public class ViewJobsTest {
 		assertTrue(image != pixels(null));
 		assertEquals(7, tbl().getRowCount());
 		assertEquals(tbl().getViewOrderList().size(), tbl().getRowCount());
+		// the popup below the last pattern row
+		final Point below = cell(tbl().getRowCount() + 1, "apr");
+		TestSupport.edt(new Runnable() {
+			public void run() {
+				try {
+					Method show = ClusterMap.class.getDeclaredMethod("showPopup", new Class[] { Point.class });
+					show.setAccessible(true);
+					show.invoke(m.m_clusterMap, new Object[] { below });
+				} catch (Exception e) {
+					throw new IllegalStateException(e);
+				}
+				MenuSelectionManager.defaultManager().clearSelectedPath();
+			}
+		});
 		run(menu("Disaggregate Mode"));
 		assertEquals(18, tbl().getRowCount());
 	}
@@ -594,23 +611,26 @@ public class ViewJobsTest {
 		run(click(ppmItem(0, "apr", "Show color genes by properties")));
 		assertTrue(pixels(Color.red) > 0);
 		// the organism popup cancels the colour of apr alone, then colours apr alone
-		run(click(organismItem("apr", GeneColorCancelItem.class)));
+		run(click(organismItem(Collections.singleton("apr"), GeneColorCancelItem.class)));
 		assertNull(tbl().getGeneColorInfoTitle("apr"));
 		assertNotNull(tbl().getGeneColorInfoTitle("ase"));
+		// a selection that holds the uncoloured apr cancels the colour of the others
+		run(click(organismItem(new HashSet(codes("apr", "ase")), GeneColorCancelItem.class)));
+		assertNull(tbl().getGeneColorInfoTitle("ase"));
 		int red = pixels(Color.red);
-		colourByStart(click(organismItem("apr", GeneColorPopupItem.class)));
+		colourByStart(click(organismItem(Collections.singleton("apr"), GeneColorPopupItem.class)));
 		assertNotNull(tbl().getGeneColorInfoTitle("apr"));
 		assertTrue(pixels(Color.red) > red);
 		popup(((List) ColorFacade.getInstance().getColorDrawableMap().get(new Integer(32))).get(0), "Delete");
 		assertFalse(tbl().isExistGeneColor());
 		assertEquals(0, pixels(Color.red));
-		assertNull(organismItem("apr", GeneColorCancelItem.class));
+		assertNull(organismItem(Collections.singleton("apr"), GeneColorCancelItem.class));
 	}
 
 	/** The item of the type in the menu of the selected organism (PPM header, taxonomy trees). */
-	static JMenuItem organismItem(String code, Class type) {
+	static JMenuItem organismItem(Set codes, Class type) {
 		JPopupMenu menu = new JPopupMenu();
-		TaxonomyTreeEx.showOrganismMenus(m.m_taxonomyTreeEx, m, tbl(), menu, Collections.singleton(code));
+		TaxonomyTreeEx.showOrganismMenus(m.m_taxonomyTreeEx, m, tbl(), menu, codes);
 		Component[] items = menu.getComponents();
 		for (int i = 0; i < items.length; i++)
 			if (type.isInstance(items[i]))

@@ -18,6 +18,7 @@ import java.awt.Dialog;
 import java.io.File;
 import java.util.List;
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -68,6 +69,21 @@ public class OptionJobsTest {
 			}
 		});
 		TestSupport.click(edit, "Add");
+		// a key added again leaves the selection on the second row, which Remove then takes out
+		TestSupport.click(edit, "Add");
+		final JTable table = (JTable) TestSupport.components(edit, JTable.class).get(0);
+		Runnable second = new Runnable() {
+			public void run() {
+				table.setRowSelectionInterval(1, 1);
+			}
+		};
+		TestSupport.edt(second);
+		TestSupport.click(edit, "Add");
+		assertEquals(1, table.getSelectedRow());
+		TestSupport.click(edit, "Remove");
+		TestSupport.edt(second);
+		TestSupport.click(edit, "Remove");
+		assertEquals(1, table.getRowCount());
 		TestSupport.click(edit, "OK");
 		TestSupport.click(list, "Apply");
 		TestSupport.waitIdle();

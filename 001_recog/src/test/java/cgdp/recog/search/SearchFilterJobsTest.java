@@ -214,6 +214,23 @@ public class SearchFilterJobsTest {
 		edtRun(new AnyThresholdItem(null, mediator, 0.8, false, true, conditions, "80% or more"));
 		assertView("ase", "bte", true);
 		assertTrue(tbl.getViewClusterList().size() < any);
+		// with bte hidden, 80% of the pair is ase alone
+		TestSupport.edt(new Runnable() {
+			public void run() {
+				mediator.removeOrganismColumn(Collections.singleton("bte"));
+			}
+		});
+		RunJobsTest.idle();
+		assertFalse(tbl.getViewClusterList().isEmpty());
+		for (Iterator it = tbl.getViewClusterList().iterator(); it.hasNext();) {
+			assertTrue(((Cluster) it.next()).getSpSet().contains("ase"));
+		}
+		TestSupport.edt(new Runnable() {
+			public void run() {
+				mediator.addOrganismColumn(Collections.singleton("bte"));
+			}
+		});
+		RunJobsTest.idle();
 
 		final TaxFilterCondition condition = (TaxFilterCondition) conditions.get(0);
 		TestSupport.edt(new Runnable() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import cgdp.recog.TestSupport;
 import cgdp.recog.bean.Const;
+import cgdp.recog.bean.HeaderMap;
 import cgdp.recog.bean.MainWindow;
 import cgdp.recog.info.InfoType;
 import cgdp.recog.info.gene.GeneInfoFacade;
@@ -20,6 +21,7 @@ import cgdp.recog.util.CombEnum;
 import cgdp.recog.util.FileUtil;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -69,6 +71,13 @@ public class StartupTest {
 		assertEquals(1, ProjectAccesser.loadProject().size());
 		assertEquals(url, ProjectAccesser.getSelectedProject().getServerUrl());
 		assertEquals(1, ServerTbl.getInstance().size());
+		// the header's popup before any analysis is read shows nothing
+		final HeaderMap header = (HeaderMap) TestSupport.components(window, HeaderMap.class).get(0);
+		TestSupport.edt(new Runnable() {
+			public void run() {
+				header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, 0, 0, 5, 5, 1, true, MouseEvent.BUTTON3));
+			}
+		});
 	}
 
 	@Test

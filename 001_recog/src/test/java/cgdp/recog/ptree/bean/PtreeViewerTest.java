@@ -96,6 +96,9 @@ public class PtreeViewerTest {
 		Rectangle rooted = mediator.m_treeArea.m_treeShape.getBounds();
 		run(UnrootedTool.class);
 		assertTrue(tree.isUnrooted());
+		// the root's children share the full circle by their tips, the last one ending at 2 pi
+		Node last = tree.getRoot().child(tree.getRoot().childSize() - 1);
+		assertEquals(2 * Math.PI - Math.PI * last.getWidth() / tree.getRoot().getWidth(), last.getTheta(), 1e-9);
 		assertTrue(mediator.m_unrootedItem.getState() && !mediator.m_rootedHItem.getState());
 		assertFalse(rooted.equals(mediator.m_treeArea.m_treeShape.getBounds()));
 		run(RootedHTool.class);

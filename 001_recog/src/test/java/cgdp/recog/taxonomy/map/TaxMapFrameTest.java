@@ -14,6 +14,7 @@ import cgdp.recog.info.gene.GeneInfoFacade;
 import cgdp.recog.info.gene.GeneInfoTitle;
 import cgdp.recog.mgmap.Commands;
 import cgdp.recog.process.CommandImpl;
+import cgdp.recog.process.DummyProgressComponent;
 import cgdp.recog.system.property.ApplicationPropertyFacade;
 import cgdp.recog.taxonomy.DisplayTaxonomyTreeNode;
 import cgdp.recog.util.FileUtil;
@@ -209,6 +210,12 @@ public class TaxMapFrameTest {
 	public void e_optionsAndModesChangeTheMapping() throws Exception {
 		Commands.run(new GeneScoreModeItem(frame, frame, model, "upper", TaxMapModel.MODE_GENE_COUNT_UPPER));
 		assertEquals("[Demobacteraceae, ase]", new TreeSet(model.getRankNameSet()).toString());
+		// a gene mapped on an upper taxon alone is left out of the upper count
+		TaxMapDownloader downloader = new TaxMapDownloader(mediator.getCurrentClusterTbl().getClusterId(), TestSupport.set(new String[] { "gqu" }));
+		downloader.parseOutputString(1, "6\tgqu:GQU_0040\t\tAlphabacter(0.2,0.8)");
+		List infos = new ArrayList(model.getTaxMapInfoList());
+		infos.addAll(downloader.getTaxMapInfoList());
+		new RankGeneCountUpperCalculater(infos, model).execute(new DummyProgressComponent());
 		Commands.run(new GeneScoreModeItem(frame, frame, model, "lower", TaxMapModel.MODE_GENE_COUNT_LOWER));
 		Commands.run(new TaxMapAggregateItem(frame, frame, model, TaxMapModel.AGGREGATE_GENE, "gene"));
 		Commands.later(new TaxMapOptionItem(frame, frame, model));
