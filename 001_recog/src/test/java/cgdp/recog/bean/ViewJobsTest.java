@@ -70,9 +70,9 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * The View jobs (job numbers of notes/jobs.md in the method names) on one DomClust run of three
+ * The View jobs (in the order of the method names) on one DomClust run of three
  * ingroup organisms and an outgroup. Each test leaves the analysis as it found it but for the
- * order of the rows (sorted by j38 and j39), on which no later test depends.
+ * order of the rows (sorted by a11 and a12), on which no later test depends.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ViewJobsTest {
@@ -315,7 +315,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j28_aggregateModeShowsOneRowPerPattern() throws Exception {
+	public void a01_aggregateModeShowsOneRowPerPattern() throws Exception {
 		int image = pixels(null);
 		run(menu("Aggregate Mode"));
 		assertTrue(image != pixels(null));
@@ -340,7 +340,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j29_clusterModeJoinsThePatternsOfSubClusters() throws Exception {
+	public void a02_clusterModeJoinsThePatternsOfSubClusters() throws Exception {
 		// tufB (apr only) made a sub cluster of cheY (ase, gqu)
 		final Cluster sub = (Cluster) tbl().getClusterList(Collections.singleton(new Integer(15))).get(0);
 		sub.setClusterId(14);
@@ -361,7 +361,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j30_collapseAndExpandTaxonomyTrees() throws Exception {
+	public void a03_collapseAndExpandTaxonomyTrees() throws Exception {
 		final int rows = m.m_taxonomyTree.getRowCount();
 		final int rowsEx = m.m_taxonomyTreeEx.getRowCount();
 		run(menu("Collapse Taxonomy Tree"));
@@ -373,7 +373,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j31_hideAndShowTreeAndInformationPanes() throws Exception {
+	public void a04_hideAndShowTreeAndInformationPanes() throws Exception {
 		for (int i = 0; i < 2; i++) {
 			boolean show = i == 1;
 			run(menu("Taxonomy Tree Pane"));
@@ -385,7 +385,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j32_modePanelShowsTheChosenTree() throws Exception {
+	public void a05_modePanelShowsTheChosenTree() throws Exception {
 		TestSupport.click(m.m_mainWindow, "Sp Group");
 		TestSupport.waitIdle();
 		assertTrue(((Component) TestSupport.components(m.m_mainWindow, SpGroupTree.class).get(0)).isShowing());
@@ -395,13 +395,13 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j33_selectAllClusters() throws Exception {
+	public void a06_selectAllClusters() throws Exception {
 		run(menu("Select all clusters on PPM"));
 		assertEquals(tbl().getViewClusterList(), tbl().getSelectedClusterList());
 	}
 
 	@Test
-	public void j34_selectClusterListsItsGenes() throws Exception {
+	public void a07_selectClusterListsItsGenes() throws Exception {
 		final Cluster c = cluster(12);
 		run(mouse(MouseEvent.MOUSE_PRESSED, cell(12, "apr")));
 		run(mouse(MouseEvent.MOUSE_RELEASED, cell(12, "apr")));
@@ -424,7 +424,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j35_zoomAndScroll() throws Exception {
+	public void a08_zoomAndScroll() throws Exception {
 		final int h = OptionTbl.getInstance().getOptionValues().getMinClusterH();
 		run(new Runnable() {
 			public void run() {
@@ -465,7 +465,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j36_limitRowsAndRelease() throws Exception {
+	public void a09_limitRowsAndRelease() throws Exception {
 		// dragged over rows 2 and 3
 		run(mouse(MouseEvent.MOUSE_PRESSED, cell(2, "apr")));
 		run(mouse(MouseEvent.MOUSE_DRAGGED, cell(3, "apr")));
@@ -493,7 +493,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j37_ppmLabels() throws Exception {
+	public void a10_ppmLabels() throws Exception {
 		final PPMLabelCondition name = (PPMLabelCondition) tbl().getPpmLabelConditionList().get(1);
 		final int h = OptionTbl.getInstance().getOptionValues().getMinClusterH();
 		run(new Runnable() {
@@ -527,7 +527,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j38_sortByPatternFrequency() throws Exception {
+	public void a11_sortByPatternFrequency() throws Exception {
 		run(click(ppmItem(0, "apr", "Phylogenetic pattern frequency")));
 		int last = Integer.MAX_VALUE;
 		for (Iterator it = tbl().getViewClusterList().iterator(); it.hasNext();) {
@@ -551,7 +551,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j39_sortByGeneProperty() throws Exception {
+	public void a12_sortByGeneProperty() throws Exception {
 		TestSupport.later(click(ppmItem(0, "bte", "Properties...")));
 		Dialog d = TestSupport.dialogWith("Apply");
 		final InfoTitleComboBox key = (InfoTitleComboBox) TestSupport.components(d, InfoTitleComboBox.class).get(0);
@@ -573,7 +573,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j40_colourGenesByPropertyAndRenderThem() throws Exception {
+	public void a13_colourGenesByPropertyAndRenderThem() throws Exception {
 		assertEquals(0, pixels(Color.red));
 		colourByStart(menu("Color genes by properties..."));
 		// gene starts above the last colour value (1) take its colour, red
@@ -604,7 +604,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j41_hideCancelAndDeleteGeneColours() throws Exception {
+	public void a14_hideCancelAndDeleteGeneColours() throws Exception {
 		run(click(ppmItem(0, "apr", "Show color genes by properties")));
 		assertFalse(tbl().isShowGeneColor());
 		assertEquals(0, pixels(Color.red));
@@ -639,7 +639,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j42_editAndRestoreFunctionCategoryColours() throws Exception {
+	public void a15_editAndRestoreFunctionCategoryColours() throws Exception {
 		TestSupport.later(menu("Function Category..."));
 		Dialog d = TestSupport.dialogWith("Apply");
 		FuncCatTable table = (FuncCatTable) TestSupport.components(d, FuncCatTable.class).get(0);
@@ -661,7 +661,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j43_histogramOfAProperty() throws Exception {
+	public void a16_histogramOfAProperty() throws Exception {
 		String[] keys = { "aalen", "from1" };
 		int image = 0;
 		for (int i = 0; i < keys.length; i++) {
@@ -695,7 +695,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j44_switchColourLayersAndEditColours() throws Exception {
+	public void a17_switchColourLayersAndEditColours() throws Exception {
 		ColorFacade f = ColorFacade.getInstance();
 		final ColorActivation base = (ColorActivation) f.getPrimaryColorDrawable(cluster(0), tbl().getOrganism("apr"));
 		popup(base, "Disable");
@@ -746,7 +746,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j45_organismColour() throws Exception {
+	public void a18_organismColour() throws Exception {
 		click(click(popupItem("ase", "Set Color...")), "OK"); // the chooser starts at black
 		assertEquals("#000000", m.m_colorTbl.get("ase"));
 		popup("ase", "Clear Color");
@@ -754,7 +754,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j46_organismColumns() throws Exception {
+	public void a19_organismColumns() throws Exception {
 		popup("bte", "Delete organism columns");
 		assertEquals(Arrays.asList(new String[] { "apr", "ase", "gqu" }), tbl().getViewOrganismCodeList());
 		run(new Runnable() {
@@ -788,13 +788,13 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j47_restoreOrganismColumnOrder() throws Exception {
+	public void a20_restoreOrganismColumnOrder() throws Exception {
 		popup("Organism Column", "Restore default organism order");
 		assertEquals(Arrays.asList(new String[] { "apr", "ase", "bte", "gqu" }), tbl().getViewOrganismCodeList());
 	}
 
 	@Test
-	public void j48_synchronizeOrganismSelection() throws Exception {
+	public void a21_synchronizeOrganismSelection() throws Exception {
 		popup("Organism Column", "Synchronize Select Organism");
 		assertTrue(tbl().isSyncOrganismSelect());
 		run(new Runnable() {
@@ -810,7 +810,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j49_selectOrganismsOnTaxonomyTrees() throws Exception {
+	public void a22_selectOrganismsOnTaxonomyTrees() throws Exception {
 		int row = tbl().getViewClusterList().indexOf(tbl().getClusterList(Collections.singleton(new Integer(12))).get(0));
 		run(click(ppmItem(row, "apr", "Select Organism"))); // cluster 12: apr, ase, bte
 		assertEquals(3, m.m_taxonomyTree.getSelectionCount());
@@ -818,7 +818,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j50_mergeClustersAndRelease() throws Exception {
+	public void a23_mergeClustersAndRelease() throws Exception {
 		final List two = Arrays.asList(new Cluster[] { cluster(12), cluster(13) });
 		int genes = cluster(12).getGeneCount() + cluster(13).getGeneCount();
 		run(new Runnable() {
@@ -838,7 +838,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j51_splitClusterByGenesAndRelease() throws Exception {
+	public void a24_splitClusterByGenesAndRelease() throws Exception {
 		final Cluster c = cluster(0);
 		run(new Runnable() {
 			public void run() {
@@ -867,7 +867,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j53_mergeOrganismsAndRelease() throws Exception {
+	public void a25_mergeOrganismsAndRelease() throws Exception {
 		final List orgs = tbl().getOrganismList(codes("apr", "ase"));
 		int n = 0;
 		for (Iterator it = tbl().getClusterList().iterator(); it.hasNext();) {
@@ -893,7 +893,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j53_mergingIngroupWithOutgroupIsRefused() throws Exception {
+	public void a26_mergingIngroupWithOutgroupIsRefused() throws Exception {
 		final List orgs = tbl().getOrganismList(codes("apr", "gqu"));
 		TestSupport.later(new Runnable() {
 			public void run() {
@@ -905,7 +905,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j55_splitOrganismByPropertyAndRelease() throws Exception {
+	public void a27_splitOrganismByPropertyAndRelease() throws Exception {
 		List apr = new ArrayList();
 		for (Iterator it = tbl().getClusterList().iterator(); it.hasNext();) {
 			Cluster c = (Cluster) it.next();
@@ -935,7 +935,7 @@ public class ViewJobsTest {
 	}
 
 	@Test
-	public void j99_reopenedAnalysisKeepsItsViewSettings() throws Exception {
+	public void a28_reopenedAnalysisKeepsItsViewSettings() throws Exception {
 		colourByStart(menu("Color genes by properties..."));
 		run(new Runnable() {
 			public void run() {
