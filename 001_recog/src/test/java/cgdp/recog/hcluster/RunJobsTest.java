@@ -89,7 +89,7 @@ public class RunJobsTest {
 		load(mediator);
 	}
 
-	/** Taxonomy tree popup Group > Ingroup / Outgroup / Auto Ingroup (job 100). */
+	/** Taxonomy tree popup Group > Ingroup / Outgroup / Auto Ingroup. */
 	@Test
 	public void a_groupsTheOrganisms() throws Exception {
 		run(new AutoGroupItem(null, mediator, nodes(new String[] { "apr", "ase", "bte" }), "Auto Ingroup", 2));
@@ -127,7 +127,7 @@ public class RunJobsTest {
 		TestSupport.waitIdle();
 	}
 
-	/** Run > PhyloPatClust (job 103), on the server and locally: the rows follow the tree. */
+	/** Run > PhyloPatClust, on the server and locally: the rows follow the tree. */
 	@Test
 	public void c_patternClusteringOnTheServerAndLocally() throws Exception {
 		patternClustering("Server");
@@ -170,7 +170,7 @@ public class RunJobsTest {
 		assertFalse(executer.isExistResult());
 	}
 
-	/** Clustering-tab popup: merge by the pattern clustering, and release (job 104). */
+	/** Clustering-tab popup: merge by the pattern clustering, and release. */
 	@Test
 	public void e_mergesTheClustersOfEachSubtree() throws Exception {
 		final ClusterTbl tbl = mediator.getCurrentClusterTbl();
@@ -191,7 +191,7 @@ public class RunJobsTest {
 		assertEquals(18, tbl.getClusterList().size());
 	}
 
-	/** Run > Neighboring Clusters, then shown/hidden and the genes highlighted (jobs 106, 107). */
+	/** Run > Neighboring Clusters, then shown/hidden and the genes highlighted. */
 	@Test
 	public void f_findsNeighboringClusters() throws Exception {
 		ClusterTbl tbl = mediator.getCurrentClusterTbl();
@@ -210,7 +210,7 @@ public class RunJobsTest {
 		assertTrue(tbl.isHilightNeighboringGene());
 	}
 
-	/** Run > Core Genome Alignment (job 105): its frame shows the ortholog groups. */
+	/** Run > Core Genome Alignment: its frame shows the ortholog groups. */
 	@Test
 	public void g_alignsTheCoreGenome() throws Exception {
 		TestSupport.later(new Runnable() {
@@ -224,7 +224,7 @@ public class RunJobsTest {
 		assertTrue(frame.getCoreGenomeViewModel().getGenomeAlign().getOrthologGroupSize() > 0);
 	}
 
-	/** Run > Taxonomy Mapping (job 108) of bte: the mapping frame lists its genes. */
+	/** Run > Taxonomy Mapping of bte: the mapping frame lists its genes. */
 	@Test
 	public void h_mapsTheTaxonomy() throws Exception {
 		TestSupport.later(new Runnable() {
@@ -239,7 +239,7 @@ public class RunJobsTest {
 	}
 
 	/**
-	 * Download sequence (job 109) from the cluster-list popup (two clusters) and from the
+	 * Download sequence from the cluster-list popup (two clusters) and from the
 	 * gene-name-list popup (two of their genes): the amino acid FASTA of each.
 	 */
 	@Test
@@ -316,7 +316,7 @@ public class RunJobsTest {
 		return FileUtil.readFile(file.getPath());
 	}
 
-	/** Multiple Alignment (job 110) by ClustalW, and its guide tree. */
+	/** Multiple Alignment by ClustalW, and its guide tree. */
 	@Test
 	public void j_alignsTheGenesWithClustalW() throws Exception {
 		OptionTbl.getInstance().getOptionValues().setClustalW("/usr/bin/clustalw");
@@ -340,7 +340,7 @@ public class RunJobsTest {
 		frame(PtreeMainWindow.class);
 	}
 
-	/** Pattern tree popup "Calculate distance by pattern" (job 112): the rows of the pattern first. */
+	/** Pattern tree popup "Calculate distance by pattern": the rows of the pattern first. */
 	@Test
 	public void k_sortsByTheDistanceToAPattern() throws Exception {
 		ClusterTbl tbl = mediator.getCurrentClusterTbl();
@@ -375,7 +375,7 @@ public class RunJobsTest {
 		assertEquals(1 - sum / codes.size(), ((Number) info.getInfo(title)).doubleValue(), 1e-6);
 	}
 
-	/** Sort menu: by similarity to the pattern of a cluster (job 113). */
+	/** Sort menu: by similarity to the pattern of a cluster. */
 	@Test
 	public void l_sortsBySimilarityToACellPattern() throws Exception {
 		final ClusterTbl tbl = mediator.getCurrentClusterTbl();
@@ -391,7 +391,7 @@ public class RunJobsTest {
 		assertEquals(base.getSpSet(), ((Cluster) tbl.getViewClusterList().get(0)).getSpSet());
 	}
 
-	/** The base clustering of a server project (job 101) groups the organisms as it ran them. */
+	/** The base clustering of a server project groups the organisms as it ran them. */
 	@Test
 	public void z_takesTheGroupsOfABaseClustering() throws Exception {
 		TestSupport.later(new Runnable() {

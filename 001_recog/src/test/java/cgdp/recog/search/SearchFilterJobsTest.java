@@ -69,7 +69,7 @@ public class SearchFilterJobsTest {
 		all = tbl.getViewClusterList().size();
 	}
 
-	/** Tool > Keyword Search (cluster), its result window, highlight and filter (jobs 90-92). */
+	/** Tool > Keyword Search (cluster), its result window, highlight and filter. */
 	@Test
 	public void a_clusterKeywordSearchShowsHighlightsAndFiltersTheResults() throws Exception {
 		TestSupport.later(new Runnable() {
@@ -110,7 +110,7 @@ public class SearchFilterJobsTest {
 		assertTrue(ClusterSearchResultDialog.getInstance().isShowing());
 	}
 
-	/** A gene search (job 90) on the server and locally: terms joined in order, the same genes. */
+	/** A gene search on the server and locally: terms joined in order, the same genes. */
 	@Test
 	public void b_geneSearchJoinsTermsInOrderLocallyAndOnTheServer() throws Exception {
 		List expected = Arrays.asList(new String[] { "apr:APR_0070", "apr:APR_0080", "apr:APR_0090" });
@@ -155,7 +155,7 @@ public class SearchFilterJobsTest {
 		return item;
 	}
 
-	/** Tool > Organism/Gene Count Filter (job 93): applied, saved, shown again at the next open. */
+	/** Tool > Organism/Gene Count Filter: applied, saved, shown again at the next open. */
 	@Test
 	public void c_countFilterKeepsTheRowsOfEnoughOrganisms() throws Exception {
 		JDialog dialog = openCountFilter();
@@ -189,8 +189,8 @@ public class SearchFilterJobsTest {
 	}
 
 	/**
-	 * The taxonomy filter (job 94) All and None, its "Any" condition with the threshold dialog and
-	 * the preset thresholds (job 95), then switched off, renamed and deleted (job 96).
+	 * The taxonomy filter All and None, its "Any" condition with the threshold dialog and
+	 * the preset thresholds, then switched off, renamed and deleted.
 	 */
 	@Test
 	public void d_taxonomyFiltersAndTheirConditions() throws Exception {
@@ -257,7 +257,7 @@ public class SearchFilterJobsTest {
 		assertTrue(FilterFacade.getInstance().getTaxFilterConditionList().isEmpty());
 	}
 
-	/** The function category filter (job 97), set and removed. */
+	/** The function category filter, set and removed. */
 	@Test
 	public void e_functionCategoryFilter() throws Exception {
 		final SetCondition[] condition = new SetCondition[1];
@@ -279,7 +279,7 @@ public class SearchFilterJobsTest {
 		assertEquals(all, tbl.getViewClusterList().size());
 	}
 
-	/** The taxonomy mapping filter (job 98) on the genes of one cluster, set and removed. */
+	/** The taxonomy mapping filter on the genes of one cluster, set and removed. */
 	@Test
 	public void f_taxonomyMappingFilter() throws Exception {
 		final Cluster cluster = (Cluster) tbl.getClusterList().get(all - 1);
@@ -297,7 +297,7 @@ public class SearchFilterJobsTest {
 		assertEquals(all, tbl.getViewClusterList().size());
 	}
 
-	/** The taxonomy search panel (job 99) selects the taxon found. */
+	/** The taxonomy search panel selects the taxon found. */
 	@Test
 	public void g_taxonomySearchSelectsTheTaxon() throws Exception {
 		TestSupport.edt(new Runnable() {
