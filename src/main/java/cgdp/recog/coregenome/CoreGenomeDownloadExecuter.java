@@ -31,8 +31,7 @@ public class CoreGenomeDownloadExecuter extends AbstractThreadProcess {
      * @see cgdp.recog.process.ProgressImpl#execute()
      */
     public void execute(ProgressImpl progress) {
-        // Any failure in download, file write or save is only logged; done() still runs the
-        // after-runnable unless an error was recorded elsewhere.
+        // Any failure in download, file write or save is recorded as an error, which done() shows.
         try {
             CoreGenomeAnalysis ca = analysis;
             CoreGenomeDownloader downloader = new CoreGenomeDownloader(ca.getDomClustId(), domClustViewId, ca.getCoreGenomeId());
@@ -48,6 +47,8 @@ public class CoreGenomeDownloadExecuter extends AbstractThreadProcess {
             
         } catch(Exception e) {
             logger.warn("Fail to download core genome alignment result.", e);
+            setError(true);
+            setErrorMessage("Fail to download core genome alignment result.");
         }
     }
     

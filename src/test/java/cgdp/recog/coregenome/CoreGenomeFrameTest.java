@@ -9,21 +9,27 @@ import cgdp.recog.align.CoreGenePropertyDialog;
 import cgdp.recog.align.CoreGeneSetAddDialog;
 import cgdp.recog.bean.Mediator;
 import cgdp.recog.color.geneinfo.GeneColorDialog;
+import cgdp.recog.domclust.FileJobsTest;
 import cgdp.recog.info.gene.GeneInfo;
 import cgdp.recog.info.gene.GeneInfoFacade;
 import cgdp.recog.info.gene.GeneInfoTitle;
 import cgdp.recog.mgmap.Commands;
 import cgdp.recog.organism.OrganismUtil;
 import cgdp.recog.process.CommandImpl;
+import cgdp.recog.project.OpenDialog;
 import cgdp.recog.project.Project;
 import cgdp.recog.project.ProjectAccesser;
+import cgdp.recog.project.ServerAnalysisListDialog;
+import cgdp.recog.server.AccessServer;
 import cgdp.recog.set.gene.GeneSet;
 import cgdp.recog.set.gene.GeneSetFacade;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.io.File;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -193,5 +199,50 @@ public class CoreGenomeFrameTest {
 		CoreGenomeAnalysisListDownloader list = new CoreGenomeAnalysisListDownloader(ProjectAccesser.getSelectedProject());
 		list.execute();
 		assertEquals("core1", ((CoreGenomeAnalysis) list.getCoreGenomePropertyList().get(0)).getName());
+	}
+
+	@Test
+	public void i_downloadFromTheServerWritesTheResultOrShowsItsFailure() throws Exception {
+		File file = new File(model.getGenomeAlign().getFilepath());
+		assertTrue(file.delete());
+		Container open = downloadCore1();
+		TestSupport.click(TestSupport.dialog(ServerAnalysisListDialog.class), "Download");
+		TestSupport.waitIdle();
+		assertTrue(file.isFile());
+		TestSupport.click(open, "Close");
+		// the same download while the server does not answer
+		String url = AccessServer.getInstance().getServerUrl();
+		try {
+			open = downloadCore1();
+			AccessServer.getInstance().setServerUrl("http://localhost:1/");
+			TestSupport.click(TestSupport.dialog(ServerAnalysisListDialog.class), "Download");
+			Container message = TestSupport.dialogWith("OK");
+			assertEquals("Fail to download core genome alignment result.",
+					((JLabel) TestSupport.components(message, JLabel.class).get(0)).getText());
+			TestSupport.click(message, "OK");
+		} finally {
+			AccessServer.getInstance().setServerUrl(url);
+		}
+		TestSupport.click(open, "Close");
+	}
+
+	/** Opens the server list from the open dialog and selects core1 in it. */
+	private static Container downloadCore1() throws Exception {
+		TestSupport.later(new Runnable() {
+			public void run() {
+				mediator.openFile();
+			}
+		});
+		Container open = TestSupport.dialog(OpenDialog.class);
+		TestSupport.click(open, "Server...");
+		Container list = TestSupport.dialog(ServerAnalysisListDialog.class);
+		final JComboBox type = (JComboBox) TestSupport.components(list, JComboBox.class).get(0);
+		TestSupport.edt(new Runnable() {
+			public void run() {
+				type.setSelectedItem("Core Genome Alignment");
+			}
+		});
+		FileJobsTest.select(list, "core1");
+		return open;
 	}
 }

@@ -472,7 +472,7 @@ public class FileJobsTest {
 	}
 
 	/** Selects the row of the dialog's table whose first cell shows the text. */
-	static void select(Container dialog, final String text) throws Exception {
+	public static void select(Container dialog, final String text) throws Exception {
 		final JTable table = (JTable) TestSupport.components(dialog, JTable.class).get(0);
 		TestSupport.edt(new Runnable() {
 			public void run() {
