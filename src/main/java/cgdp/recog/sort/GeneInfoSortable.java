@@ -32,8 +32,7 @@ import java.util.Map;
  */
 public class GeneInfoSortable extends AbstractSortable {
 	/**
-	 * Failures in sort() are only logged through this logger and never rethrown, so callers see no
-	 * SortException from it.
+	 * Failures in sort() are logged through this logger, then thrown as a SortException.
 	 */
 	private static final ApplicationLogger logger =
 		new ApplicationLogger(GeneInfoSortable.class);
@@ -135,6 +134,7 @@ public class GeneInfoSortable extends AbstractSortable {
 			
 		} catch(Exception e) {
 			logger.warn("Fail to sort by gene properties.", e);
+			throw new SortException("Fail to sort by gene properties.");
 		}
 	}
 	
