@@ -116,10 +116,10 @@ public abstract class AbstractElementSet {
      * Appends the elements that the set does not hold yet.
      */
     public void addElementList(List list) {
+        Set keySet = getElementKeySet();
         if (elementList == null) {
             elementList = new ArrayList();
         }
-        Set keySet = getElementKeySet();
         for (Iterator i = list.iterator(); i.hasNext();) {
             Object element = i.next();
             if (keySet.add(getElementKey(element))) {
